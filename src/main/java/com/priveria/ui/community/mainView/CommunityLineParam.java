@@ -1,0 +1,7 @@
+package com.priveria.ui.community.mainView;
+
+/**
+ * Holds no fields or methods.
+ */
+public class CommunityLineParam {
+}

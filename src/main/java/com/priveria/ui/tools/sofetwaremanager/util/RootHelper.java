@@ -1,0 +1,7 @@
+package com.priveria.ui.tools.sofetwaremanager.util;
+
+/**
+ * Holds no members.
+ */
+public class RootHelper {
+	}

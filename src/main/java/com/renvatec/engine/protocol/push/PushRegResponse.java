@@ -1,0 +1,20 @@
+package com.renvatec.engine.protocol.push;
+
+import com.renvatec.engine.base.WjbdResponseBase;
+import com.renvatec.engine.util.DataCollection;
+
+public class PushRegResponse extends WjbdResponseBase {
+
+	public PushRegResponse(DataCollection dataSource) {
+		super(dataSource);
+	}
+
+	/**
+	 * Only the base class parsing applies; this response carries no extra fields.
+	 */
+	@Override
+	protected void fetchData() {
+		
+	}
+	
+}
