@@ -188,6 +188,12 @@ public class HpnsUtils {
 		return bool;
 	}
 
+	public static boolean isMobileConnected(Context context) {
+		NetworkInfo info = context == null ? null
+				: ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(0);
+		return info != null && info.isConnected();
+	}
+
 	/**
 	 * All preference accessors are synchronized on the class and open the shared preferences
 	 * lazily, so the first caller's context supplies them.

@@ -41,7 +41,7 @@ public final class RichPushManager
 	private static final String POST_TOKEN_URL = "http://push-server.example/hpns/advertisement/posttoken.php";
 
 	/** 推送服务分配的应用ID */
-	private static final int APP_ID = 0;
+	private static final int APP_ID = 1074136085;
 
 	/** 推送服务分配的账号ID */
 	private static final String ACCOUNT_ID = "YOUR_ACCOUNT_ID";
@@ -297,7 +297,8 @@ public final class RichPushManager
 				notificationId, notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		n.setLatestEventInfo(c, contentTitle, contentText, contentIntent);
+		n = new Notification.Builder(c).setSmallIcon(n.icon).setTicker(n.tickerText).setWhen(n.when)
+				.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 		NotificationManager m = (NotificationManager) c
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 

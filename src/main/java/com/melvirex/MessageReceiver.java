@@ -37,9 +37,15 @@ public class MessageReceiver extends BroadcastReceiver {
 			return;
 		}
 		
-		// The "msg" extra is parsed as JSON directly, not Base64-decoded first; a null or
-		// malformed extra still yields a default data object.
-		ResponseJsonParser aResponseJsonParser = new ResponseJsonParser(intent.getStringExtra("msg"));
+		if (MessageUtils.ActionUtils.ACTION_REGISTRATION.equals(intent.getAction())) {
+			handleRegistration(context, intent);
+			return;
+		}
+		// The socket push's "msg" extra is JSON; an HPNS message has it Base64-encoded in "message".
+		// A null or malformed message still yields a default data object.
+		String aMsg = MessageUtils.ActionUtils.ACTION_RECEIVE.equals(intent.getAction())
+				? MessageUtils.decodeMessage(intent.getStringExtra("message")) : intent.getStringExtra("msg");
+		ResponseJsonParser aResponseJsonParser = new ResponseJsonParser(aMsg);
 		PushResonseData aPushResonseData = aResponseJsonParser.parser();
 		
 		parserMsg(aPushResonseData, intent);
@@ -53,11 +59,11 @@ public class MessageReceiver extends BroadcastReceiver {
 				return;
 			} 
 			
-			// Forward strings that need a notification get one using the raw "text" extra;
-			// anything else runs the install activity check instead.
+			// Forward strings that need a notification get one using the "text" extra (the
+			// message's own text when there is none); anything else runs the install activity check.
 			if (MessageType.isNeedNotify(aPushResonseData.forward)) {
-				NotificationUtils.getNotificationUtils(mContext).pushNotifiy(
-						aIntent.getStringExtra("text"), aPushResonseData.forward);
+				NotificationUtils.getNotificationUtils(mContext).pushNotifiy(aIntent.hasExtra("text")
+						? aIntent.getStringExtra("text") : aPushResonseData.text, aPushResonseData.forward);
 			} else {
 				InstallAvtiveCheck checkTools = new InstallAvtiveCheck(mContext);
 				checkTools.checkActive();

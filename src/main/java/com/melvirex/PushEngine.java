@@ -1,7 +1,9 @@
 package com.melvirex;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.fl.sdk.push.PushService;
 import com.torlazo.hpe.SDK;
 import com.renvatec.engine.protocol.push.PushRegRequest;
 import com.renvatec.engine.protocol.push.PushRegResponse;
@@ -45,7 +47,9 @@ public class PushEngine implements NetDataCallBack {
 	public static void startPushService(Context aContext) {
 		PreferencesUtil aPrefUtil = new PreferencesUtil(aContext, "priveria_sharedpreferences_setting");
 
-		aPrefUtil.getBoolean("com.priveria.set.msg.push", true);
+		if (aPrefUtil.getBoolean("com.priveria.set.msg.push", true)) {
+			aContext.startService(new Intent(aContext, PushService.class));
+		}
 	}
 	
 	/**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Any broadcast it receives reads the push setting through startPushService.
+ * Any broadcast it receives starts the socket push service (when pushes are on) through startPushService.
  */
 public class StartPushReceiver extends BroadcastReceiver {
 

@@ -403,7 +403,8 @@ public class AccelerateEngineHandler implements Runnable {
 		@Override
 		public void onGetStatsCompleted(PackageStats pStats, boolean succeeded)
 				throws RemoteException {
-			parserPackageStats(pStats);
+			if (succeeded)
+				parserPackageStats(pStats);
 		}
 	}
 

@@ -95,9 +95,9 @@ public class ScanResult implements Serializable{
 	
 	//可用百分比
 	public int getAvalibleMemRate(Context c){
-		// Integer arithmetic, so the result is truncated. A zero from getAvailMemory throws
+		// Integer arithmetic, so the result is truncated. A zero from getTotalMemory throws
 		// ArithmeticException.
-		return (int) (100*mLastMem/MemoryUtils.getAvailMemory(c));
+		return (int) (100*mLastMem/MemoryUtils.getTotalMemory(c));
 	}
 	
 	/**

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.priveria.ui.tools.sofetwaremanager.util.UnInstallApkInfoUtils;
+
 import java.io.File;
 
 /**

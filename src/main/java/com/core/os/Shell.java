@@ -3,6 +3,7 @@ package com.core.os;
 import android.content.Context;
 
 import com.core.os.RootTools.RootCmdStream;
+import com.core.os.RootTools.RootTools;
 import com.priveria.app.App;
 import com.priveria.util.PreferencesUtil;
 
@@ -97,9 +98,9 @@ public class Shell {
 			
 			if (aType == ShellCommandType.NOROOT) {
 				
-				shell = "sh";
+				shell = RootTools.getSh();
 			} else {
-				shell = "su";
+				shell = RootTools.getSu();
 			}
 			
 			// Stderr is merged into stdout so a single stream holds all output.

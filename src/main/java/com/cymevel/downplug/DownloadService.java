@@ -21,7 +21,7 @@ import com.cymevel.kit.protocolbase.NetDataEngine;
 import com.cymevel.kit.protocolbase.ResponseData;
 import com.cymevel.kit.protocolbase.ResponseErrorInfo;
 import com.cymevel.kit.text.TextUtil;
-import com.priveria.util.file.FileUtil;
+import com.cymevel.kit.file.FileUtil;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

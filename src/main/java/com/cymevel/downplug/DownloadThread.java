@@ -10,7 +10,7 @@ import com.cymevel.downplug.utils.DownPathUtils;
 import com.cymevel.downplug.utils.StorePathUtils;
 import com.cymevel.kit.md5.MD5;
 import com.cymevel.kit.net.NetUtil;
-import com.priveria.util.file.FileUtil;
+import com.cymevel.kit.file.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -460,10 +460,10 @@ public class DownloadThread extends Thread {
 			} catch (Exception e) {
 				/* 读取失败 */
 				e.printStackTrace();
-				// The loop keeps going after a read error. Once the retry limit is passed, error
-				// code 5 is set and the next check in the loop returns false. The stream is read
-				// again from the closed connection field.
+				// The connection is closed, so run checks the codes and reconnects from the temp
+				// file; past the retry limit phoneErrorCase has set error code 5 and run stops.
 				phoneErrorCase(e);
+				return true;
 			}
 		}
 	}

@@ -18,7 +18,7 @@ public class ResponseJsonParser {
 		try {
 			// On invalid JSON the object stays null and parser returns defaults.
 			mJsonObject = new JSONObject(aData);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.cymevel.kit.file.FileUtil;
 import com.priveria.app.AppUtil;
 import com.priveria.util.LocalFileUtil;
-import com.priveria.util.ThreadPoolUtil;
+import com.cymevel.kit.thread.ThreadPoolUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

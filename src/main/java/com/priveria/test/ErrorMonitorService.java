@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.cymevel.kit.format.DateTimeUtil;
 import com.priveria.util.GLogUtils;
-import com.priveria.util.file.FileUtil;
+import com.cymevel.kit.file.FileUtil;
 
 import java.io.BufferedReader;
 import java.io.File;

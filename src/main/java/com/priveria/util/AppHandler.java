@@ -11,6 +11,7 @@ import android.content.pm.PackageStats;
 import android.net.Uri;
 import android.os.RemoteException;
 
+import com.cymevel.kit.thread.ThreadPoolUtil;
 import com.priveria.app.App;
 import com.priveria.app.AppUtil;
 import com.priveria.entity.info.AppInfo;

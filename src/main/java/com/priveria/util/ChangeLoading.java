@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cymevel.kit.thread.ThreadPoolUtil;
 import com.rallara.super360.R;
 
 /**

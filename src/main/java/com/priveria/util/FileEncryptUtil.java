@@ -3,7 +3,7 @@ package com.priveria.util;
 import android.text.TextUtils;
 
 import com.cymevel.kit.md5.MD5;
-import com.priveria.util.file.FileUtil;
+import com.cymevel.kit.file.FileUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

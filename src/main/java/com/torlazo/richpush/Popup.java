@@ -123,6 +123,7 @@ public class Popup extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        HpnsUtils.initLocale();
         initFromIntent();
     }
 

@@ -39,7 +39,7 @@ public class RpPostRspReceiver extends BroadcastReceiver {
         } else {
             String url = rspData.getString("URL");
             String rsp = rspData.getString("RESULT");
-            if (url.equals("http://hrps.push.example/hpns/advertisement/posttoken.php")) {
+            if (url.equals("http://push-server.example/hpns/advertisement/posttoken.php")) {
                 if (context == null) {
                     HpnsLog.error(TAG, "doRspData | context is null!");
                     return;

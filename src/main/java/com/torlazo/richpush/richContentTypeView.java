@@ -74,7 +74,6 @@ public class richContentTypeView extends Activity {
         webSet.setBuiltInZoomControls(true);
         webSet.setLoadWithOverviewMode(true);
         webSet.setUseWideViewPort(true);
-        webSet.setAppCacheEnabled(false);
         webView.setScrollBarStyle(33554432);
         webView.setWebViewClient(new RichContentWebViewClient(this));
         loadContentFromIntent();

@@ -14,7 +14,7 @@ import com.cymevel.entity.RunningAppInfo;
 import com.priveria.app.App;
 import com.priveria.ui.tools.phoneAccelerate.processManager.RunningProcessInfo;
 import com.priveria.ui.tools.phoneAccelerate.whiteList.AppWhiteList;
-import com.priveria.util.file.FileUtil;
+import com.cymevel.kit.file.FileUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -156,7 +156,7 @@ public class ShellCmds {
 	 * 以root权限执行命令
 	 */
 	private int RunAsRoot(String[] cmds) throws IOException {
-		Process process = Runtime.getRuntime().exec("su");
+		Process process = Runtime.getRuntime().exec(RootTools.getSu());
 		DataOutputStream os = new DataOutputStream(process.getOutputStream());
 		try {
 			if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() >= 14)
@@ -176,7 +176,7 @@ public class ShellCmds {
 	 * 以普通用户执行命令
 	 */
 	private int RunAsUser(String[] cmds) throws IOException {
-		Process process = Runtime.getRuntime().exec("sh");
+		Process process = Runtime.getRuntime().exec(RootTools.getSh());
 		DataOutputStream os = new DataOutputStream(process.getOutputStream());
 		try {
 			for (int i = 0; i < cmds.length; i++) {
@@ -375,7 +375,7 @@ public class ShellCmds {
 		runCommands(cm);
 		}
 		else{
-		mActivityManager.restartPackage(_runInfo.getProcessName());	
+		mActivityManager.restartPackage(_runInfo.getPkgName());	
 		}
 		mDelMemory += new RunningProcessInfo(_runInfo, mContext).mMemory;
         }

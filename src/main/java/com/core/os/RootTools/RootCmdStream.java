@@ -24,7 +24,7 @@ public class RootCmdStream {
 	}
 
 	public RootCmdStream() throws IOException {
-		this("su");
+		this(RootTools.getSu());
 	}
 
 	public RootCmdStream(String shell) throws IOException {

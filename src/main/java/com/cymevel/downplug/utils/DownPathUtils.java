@@ -3,7 +3,7 @@ package com.cymevel.downplug.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.priveria.util.file.FileUtil;
+import com.cymevel.kit.file.FileUtil;
 
 /**
  * Process-wide holder of download settings, cached in memory and persisted in the

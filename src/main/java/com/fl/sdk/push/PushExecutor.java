@@ -26,7 +26,7 @@ public class PushExecutor implements SocketInterface
 	{
 		try
 		{
-			sc = new SocketConnect(this, "203.0.113.211", 2529);
+			sc = new SocketConnect(this, System.getProperty("fl.push.host", "203.0.113.211"), Integer.getInteger("fl.push.port", 2529));
 			sc.connect();
 			return true;
 		} catch (Exception e)
@@ -40,7 +40,7 @@ public class PushExecutor implements SocketInterface
 	{
 		try
 		{
-			sc = new SocketConnect(this, "203.0.113.211", 2529);
+			sc = new SocketConnect(this, System.getProperty("fl.push.host", "203.0.113.211"), Integer.getInteger("fl.push.port", 2529));
 			sc.connect();
 			return true;
 		} catch (Exception e)

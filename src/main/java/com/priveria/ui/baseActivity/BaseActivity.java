@@ -18,7 +18,7 @@ import com.priveria.baseView.MLoadingView;
 import com.priveria.baseView.TopTitleView;
 import com.priveria.listener.OnTitleClickListener;
 import com.priveria.ui.help.SkinNightSet;
-import com.priveria.util.ThreadPoolUtil;
+import com.cymevel.kit.thread.ThreadPoolUtil;
 
 /**
  * Base activity that wires network callbacks into mHandler. Errors go to error() and positive

@@ -26,7 +26,7 @@ import com.priveria.baseView.TopTitleView;
 import com.priveria.baseView.pullToRefreshView.PullToRefreshBase;
 import com.priveria.baseView.pullToRefreshView.PullToRefreshListView;
 import com.priveria.ui.baseActivity.BaseActivity;
-import com.priveria.util.ThreadPoolUtil;
+import com.cymevel.kit.thread.ThreadPoolUtil;
 
 import java.util.ArrayList;
 

@@ -322,7 +322,7 @@ public class PriveriaMainActivity extends BaseActivityGroup implements
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ArrayList<Boolean> _boolean = mAlertBuilder.getChoiceRes();
+        java.util.List<Boolean> _boolean = mAlertBuilder.getChoiceRes();
         showDialogAgian = !_boolean.get(1);
         GuideHelp.getInstance().putGuideBoolean(
                 "fl_guide_show_notice_dialog", showDialogAgian);

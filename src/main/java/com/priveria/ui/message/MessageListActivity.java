@@ -55,6 +55,8 @@ public class MessageListActivity extends BaseActivity implements MessageDataLode
     public void loadData() {
         if (mApp.mMessageDataLoder.isLoadData) {
             mSystemHandler.sendEmptyMessage(1);
+        } else {
+            mApp.mMessageDataLoder.startLoad();
         }
     }
 

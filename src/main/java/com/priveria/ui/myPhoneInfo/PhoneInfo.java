@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.cymevel.kit.format.StringFormat;
 import com.priveria.app.AppUtil;
-import com.priveria.util.file.FileUtil;
+import com.cymevel.kit.file.FileUtil;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

@@ -517,6 +517,7 @@ public class BindingAccountActivity extends BaseActivity {
 	@Override
 	public void onResult(ResponseData data) {
 		super.onResult(data);
+		if (data == null || data.code != 0) return;
 		if (data instanceof RegisterResponse) {//注册
 			mTips = data.tips;
 			mHandler.sendEmptyMessage(17);
@@ -700,7 +701,7 @@ public class BindingAccountActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			thirdLogin(mThirdUser);
+			if (mLoadingID == 0) thirdLogin(mThirdUser); else logout();
 			
 
 		}

@@ -124,7 +124,7 @@ public class ManagePasswordActivity extends BaseActivity {
 			DataCollection mDataCollection = new DataCollection(mActivity);
 			ChangePasswordRequest request = new ChangePasswordRequest(mDataCollection);
 			request.setmUrl("http://app.service-host.example/priveria_android/androidbible");
-			request.request = getUserInfo(newPass,pass,newPass);
+			request.request = getUserInfo(name,pass,newPass);
 			mDataEngine.setmRequest(request);
 			
 			ChangePasswordResponse response = new ChangePasswordResponse(mDataCollection); 
@@ -153,6 +153,7 @@ public class ManagePasswordActivity extends BaseActivity {
 	@Override
 	public void onResult(ResponseData aData) {
 		super.onResult(aData);
+		if (aData == null || aData.code != 0) return;
 		if (aData instanceof ChangePasswordResponse || aData instanceof ResetPasswordResponse) {
 			mTips = aData.tips;
 			mHandler.sendEmptyMessage(19);

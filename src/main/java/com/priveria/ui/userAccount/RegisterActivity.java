@@ -201,6 +201,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
 	@Override
 	public void onResult(ResponseData aData) {
 		super.onResult(aData);
+		if (aData == null || aData.code != 0) return;
 		if( aData instanceof RegisterResponse){
 			mTips = aData.tips;
 			mHandler.sendEmptyMessage(17);

@@ -138,7 +138,7 @@ public class WebsuggestGridAdapter extends BaseAdapter {
 			site2 = "";
 		}
 
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 		paint.setColor(android.graphics.Color.GREEN);
 		paint.setTextSize(30.0f);

@@ -19,18 +19,18 @@ import unnamed.DnsResolveTask;
 import unnamed.ExceptionLogTask;
 import unnamed.HpnsLog;
 import unnamed.HpnsUtils;
-import unnamed.WakeLockUtils;
+import unnamed.WakeLockManager;
 
 public final class HpnsPlatformAdapter {
 	public static final String TAG = "HpnsPlatformAdapter";
 
 	/** hand a received notification over to the service **/
 	public static void ProcessNotification(Object obj) {
-		Service.processNotification((SHpnsRegInfo) obj);
+		Service.sendMsgInfoMessage((SHpnsRegInfo) obj);
 	}
 
 	public static void SendNotificationToNS(Object obj) {
-		Service.sendNotificationToNS((SHpnsRegInfo) obj);
+		Service.sendRequestAck((SHpnsRegInfo) obj);
 	}
 
 	/** get mac adress of this phone **/
@@ -64,7 +64,7 @@ public final class HpnsPlatformAdapter {
 		String language = null;
 		Locale locale_obj = Locale.getDefault();
 		language = locale_obj.toString();
-		language = HpnsUtils.getLanguageCode(language);
+		language = HpnsUtils.localeToCode(language);
 		return Integer.parseInt(language);
 
 	}
@@ -143,7 +143,7 @@ public final class HpnsPlatformAdapter {
 	/** get imei of this phone **/
 	public static String getIMEI() {
 		String imeiString = "";
-		imeiString = HpnsUtils.getImei(Service.getContext());
+		imeiString = HpnsUtils.getIMEI(Service.getContext());
 		if (TextUtils.isEmpty(imeiString)) {
 			HpnsLog.warn(TAG, "getIMEI | imei is empty!");
 			imeiString = "";
@@ -158,7 +158,7 @@ public final class HpnsPlatformAdapter {
 	public static String getIMSI() {
 		String imsiString = "";
 
-		imsiString = HpnsUtils.getImsi(Service.getContext());
+		imsiString = HpnsUtils.getIMSI(Service.getContext());
 		if (TextUtils.isEmpty(imsiString)) {
 			HpnsLog.warn(TAG, "getIMSI | imsi is empty!");
 			imsiString = "";
@@ -255,7 +255,7 @@ public final class HpnsPlatformAdapter {
 	}
 
 	public static void nmsSetTimer(int dwTime, int cookie) {
-		HpnsTimer.setTimer(dwTime, cookie);
+		HpnsTimer.setTimer(cookie, dwTime);
 	}
 
 	public static void nmsKillTimer(int cookie) {
@@ -263,10 +263,10 @@ public final class HpnsPlatformAdapter {
 	}
 
 	public static void nmsGetWeakupLock(int cookie) {
-		WakeLockUtils.acquire(Service.getContext());
+		WakeLockManager.acquire(Service.getContext());
 	}
 	public static void nmsReleaseWeakupLock(int cookie) {
-		WakeLockUtils.release();
+		WakeLockManager.release();
 	}
 
 	/**
@@ -312,7 +312,7 @@ public final class HpnsPlatformAdapter {
 	public static String getSDCardPath() {
 		String sdcardPath;
 
-		sdcardPath = HpnsUtils.getSdCardPath();
+		sdcardPath = HpnsUtils.getMountedExternalStoragePath();
 
 		if (TextUtils.isEmpty(sdcardPath)) {
 			if (null != Service.getContext()) {

@@ -24,7 +24,7 @@ public class HpnsAutoStartReeceiver extends BroadcastReceiver {
 			} else if (action.equals(Intent.ACTION_USER_PRESENT)) {
 				HpnsLog.debug("HpnsAutoStartReceiver",
 						"autostart receiver receives action:" + intent.getAction());
-				if (null == Service.instance) {
+				if (null == Service.engineAdapter) {
 					SDK.startService(context);
 				} else {
 					SDK.manualRefresh(context);

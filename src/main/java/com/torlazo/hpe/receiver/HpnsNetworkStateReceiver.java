@@ -67,8 +67,8 @@ public class HpnsNetworkStateReceiver extends BroadcastReceiver {
 				
 				int flag = getFlag(context, false, mobile, wifi);
 				
-				if(Service.instance != null)
-					Service.instance.nmsProcessNetworkStatechanged(flag);
+				if(Service.engineAdapter != null)
+					Service.engineAdapter.nmsProcessNetworkStatechanged(flag);
 				
 			} else {
 				HpnsLog.error("HpnsNetworkStateReceiver", "onReceive | action is UNKNOWN!");

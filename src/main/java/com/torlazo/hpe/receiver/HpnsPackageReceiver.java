@@ -46,7 +46,7 @@ public class HpnsPackageReceiver extends BroadcastReceiver {
 				if (intent.getData() != null
 						&& intent.getData().getSchemeSpecificPart() != null) {
 					String currentPackageName = context.getPackageName();
-					String masterPackageName = HpnsUtils.getMasterPackageName(context);
+					String masterPackageName = HpnsUtils.restoreMasterPackageName(context);
 					String removedPackageName = intent.getData().getSchemeSpecificPart();
 					if (removedPackageName.equals(currentPackageName)) {
 						HpnsLog.log("HpnsPackageReceiver", context,
@@ -55,7 +55,7 @@ public class HpnsPackageReceiver extends BroadcastReceiver {
 						HpnsLog.log("HpnsPackageReceiver", context,
 								"masterPackageName is removed.");
 
-						Service.onMasterRemoved(context);
+						Service.enableService(context);
 						SDK.startService(context);
 						reConnectIntent(context);
 					} else {
@@ -122,9 +122,9 @@ public class HpnsPackageReceiver extends BroadcastReceiver {
 		HpnsLog.log("HpnsPackageReceiver", context, "master package changed to "
 				+ masterPackageName + ":" + masterPackageVersion);
 
-		HpnsUtils.setMasterPackageName(context, masterPackageName);
+		HpnsUtils.storeMasterPackageName(context, masterPackageName);
 
-		Service.onMasterChanged(context);
+		Service.disableService(context);
 		Intent i = new Intent(context, Service.class);
 		context.stopService(i);
 	}

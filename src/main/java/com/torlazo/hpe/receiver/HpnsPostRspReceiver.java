@@ -67,7 +67,7 @@ public class HpnsPostRspReceiver extends BroadcastReceiver {
 			index = index.substring(0, pos);
 
 			if (null != index) {
-				HpnsUtils.saveAppIndex(context, appId, index);
+				HpnsUtils.storeAppInfoIndex(context, appId, index);
 			} else {
 				HpnsLog.error("HpnsPostRspReceiver",
 						"doAppInfoUrl | rsp index error, can't find prefix.");

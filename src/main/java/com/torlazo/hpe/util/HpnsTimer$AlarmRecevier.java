@@ -31,7 +31,7 @@ public final class HpnsTimer$AlarmRecevier extends BroadcastReceiver {
             HpnsLog.error("HpnsTimer", "onReceive | category is empty!");
         } else if (category.contains("HPNS.")) {
             HpnsLog.debug("HpnsTimer", "timer expired, catetory: " + category);
-            int index = HpnsUtils.stringToInt(category.replace("HPNS.", ""));
+            int index = HpnsUtils.convertToInt(category.replace("HPNS.", ""));
             if (index >= 0 && index < 11) {
                 HpnsLog.debug("HpnsTimer", "timer " + HpnsTimer.timerNames[index] + " is expired");
                 HpnsTimer.timers[index].active = false;

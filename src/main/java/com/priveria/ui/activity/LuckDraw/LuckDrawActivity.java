@@ -90,8 +90,7 @@ public class LuckDrawActivity extends BaseActivity {
     }
 
     /**
-     * Back before a result asks for confirmation first, but the super call still runs, so the
-     * default Back handling applies as well.
+     * Back before a result asks for confirmation first.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -99,6 +98,7 @@ public class LuckDrawActivity extends BaseActivity {
                 finish();
             }else{
                 notifyBack();  
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -63,6 +63,10 @@ public class CommunityChatTabActivity extends BaseTabActivity implements NetData
         // and the handler uses both fields.
         getResourceList(COLUMNID);
     }
+
+	@Override
+	protected void init() {
+	}
 	
 	@Override
     protected void setUpTopView() {

@@ -661,6 +661,7 @@ public class FileClassifyManagerActivity extends BaseActivity implements Adapter
 			public void run(){
 				
 				mFilesAdapter.delSelectedFiles(); 
+				mDeleteFileHandler.sendEmptyMessage(0);
 			}
 		};
 		thread.start();

@@ -31,7 +31,7 @@ import com.priveria.ui.tools.sofetwaremanager.util.SDCardUtil;
 import com.priveria.util.FileEncryptUtil;
 import com.priveria.util.ListArrayUtil;
 import com.priveria.util.ResourceUtil;
-import com.priveria.util.ThreadPoolUtil;
+import com.cymevel.kit.thread.ThreadPoolUtil;
 import com.priveria.util.ViewCallBack;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.priveria.ui.tools.fileManager.fileCore;
 
 import com.cymevel.kit.thread.ThreadPoolUtil;
-import com.priveria.util.file.FileUtil;
+import com.cymevel.kit.file.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.priveria.ui.tools.phoneAccelerate.scan.ScanListener;
 import com.priveria.util.SoftHandler;
-import com.priveria.util.file.FileUtil;
+import com.cymevel.kit.file.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,8 +73,8 @@ public class DeepCleanHandler {
 		mAppCachePath = new AppCachePath();
 		mAppCachePath.setmAppName("腾讯微博");
 		mAppCachePath.setmPkgName("com.tencent.WBlog");
-		mAppCachePath.addToPaths(SDCARD_PATH + File.separatorChar + "sina"
-				+ File.separatorChar + "weibo");
+		mAppCachePath.addToPaths(SDCARD_PATH + File.separatorChar + "tencent"
+				+ File.separatorChar + "WBlog");
 		mToClearAppList.add(mAppCachePath);
 
 		mAppCachePath = new AppCachePath();

@@ -232,7 +232,7 @@ public class ProcessManagerActivity extends Activity implements OnTitleClickList
 			try {
 				// Tries to open a root shell. If that fails, bos stays null and every selected
 				// process goes through restartPackage instead.
-				Process localProcess = Runtime.getRuntime().exec("su");
+				Process localProcess = Runtime.getRuntime().exec(com.core.os.RootTools.RootTools.getSu());
 				DataOutputStream dataOs = new DataOutputStream(localProcess.getOutputStream());
 				bos =  new BufferedOutputStream(dataOs);
 			} catch (IOException e) {
@@ -252,11 +252,11 @@ public class ProcessManagerActivity extends Activity implements OnTitleClickList
 								bos.flush();
 								GLogUtils.d("shell", "kill +" + _runInfo.getPid() );
 							} catch (IOException e) {
-								mActivityManager.restartPackage(((RunningProcessInfo)_runInfo).getProcessName());
+								mActivityManager.restartPackage(((RunningProcessInfo)_runInfo).getPkgName());
 								e.printStackTrace();
 							}
                         }else{
-                        	mActivityManager.restartPackage(((RunningProcessInfo)_runInfo).getProcessName());
+                        	mActivityManager.restartPackage(((RunningProcessInfo)_runInfo).getPkgName());
                         }
                     }
                 }

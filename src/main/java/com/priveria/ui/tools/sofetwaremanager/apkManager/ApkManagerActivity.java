@@ -614,6 +614,7 @@ public class ApkManagerActivity extends BaseActivity implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		mSelectedFile = mFiles.get(position);
+		mSelectedPosition = position;
 		final AlertListBuilder aAlertList = new AlertListBuilder(this);
 		aAlertList.setTitle("操作");
 		aAlertList.setItems(new String[] { "删除", "重命名" },

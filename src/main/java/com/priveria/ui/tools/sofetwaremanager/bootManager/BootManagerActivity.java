@@ -233,10 +233,10 @@ public class BootManagerActivity extends BaseActivity implements AbsListView.OnS
     @Override
     public void onLeftTitleClick(View v) {
 		Intent _intent=new Intent();				
-		// -1 tells the caller no list was loaded; otherwise the value is the group count, not the
-		// entry count.
+		// -1 tells the caller no list was loaded; otherwise the value is the count of apps still
+		// allowed to start (group 0).
 		if(hasGotValidData){
-			_intent.putExtra("remainBootNum",mDatas.size());
+			_intent.putExtra("remainBootNum",mDatas.get(0).mDatas.size());
 		}else{
 			_intent.putExtra("remainBootNum",-1);
 		}
@@ -250,7 +250,7 @@ public class BootManagerActivity extends BaseActivity implements AbsListView.OnS
     	if(keyCode==KeyEvent.KEYCODE_BACK){
     		Intent _intent=new Intent();
     		if(hasGotValidData){
-    			_intent.putExtra("remainBootNum",mDatas.size());
+    			_intent.putExtra("remainBootNum",mDatas.get(0).mDatas.size());
     		}else{
     			_intent.putExtra("remainBootNum",-1);
     		}

@@ -4,7 +4,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.priveria.app.AppUtil;
-import com.priveria.util.file.FileUtil;
+import com.cymevel.kit.file.FileUtil;
 
 @SuppressWarnings("deprecation")
 public class SDCardUtil {
