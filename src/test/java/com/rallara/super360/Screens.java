@@ -3,6 +3,7 @@ package com.rallara.super360;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,7 +16,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import com.priveria.HomeActivity;
+import com.priveria.WelcomeActivity;
+import com.priveria.ui.guide.PriveriaGuideActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Test helper: starts activities the way Android does, follows the app's own flow, and records each screen. */
@@ -28,6 +34,22 @@ public final class Screens {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
 		idle();
 		return controller.get();
+	}
+
+	/** From the launcher to the main screen, as on any run after the first (the first-run guide already seen). */
+	public static HomeActivity launchToHome() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences(PriveriaGuideActivity.GUIDE_KEY, Context.MODE_PRIVATE).edit()
+				.putBoolean(PriveriaGuideActivity.GUIDE_SHOW_KEY, false).commit();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		return (HomeActivity) next(start(WelcomeActivity.class, launch));
+	}
+
+	/** Opens a tab of the main screen, as a tap on it does, and returns the activity it shows. */
+	public static Activity tab(HomeActivity home, int index) {
+		home.getTabHost().setCurrentTab(index);
+		idle();
+		return home.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** Starts the activity that {@code from} started (waiting for background work to start it). */
