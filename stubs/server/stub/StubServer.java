@@ -132,7 +132,9 @@ public class StubServer implements HttpHandler {
 			if ("POST".equals(ex.getRequestMethod())) {
 				byte[] out;
 				try {
-					out = SimpleCipher.ecryptAfterCompressData(post(readAll(ex.getRequestBody())).toString().getBytes("UTF-8"));
+					String path = ex.getRequestURI().getPath();
+					out = path.startsWith("/hpns/advertisement/") ? hpns(path.substring(20), readAll(ex.getRequestBody()))
+							: SimpleCipher.ecryptAfterCompressData(post(readAll(ex.getRequestBody())).toString().getBytes("UTF-8"));
 				} catch (Exception e) {
 					e.printStackTrace();
 					ex.sendResponseHeaders(400, -1);
@@ -156,6 +158,20 @@ public class StubServer implements HttpHandler {
 			bos.write(buf, 0, n);
 		}
 		return bos.toByteArray();
+	}
+
+	/** The HPNS push server's plain url-encoded form posts, kept in requests("<name>.php"); the stat post gets "success". */
+	private synchronized byte[] hpns(String name, byte[] body) throws Exception {
+		JSONObject form = new JSONObject();
+		for (String kv : new String(body, "UTF-8").split("&")) {
+			String[] p = kv.split("=", 2);
+			form.put(URLDecoder.decode(p[0], "UTF-8"), p.length > 1 ? URLDecoder.decode(p[1], "UTF-8") : "");
+		}
+		if (!mReceived.containsKey(name)) {
+			mReceived.put(name, new ArrayList<JSONObject>());
+		}
+		mReceived.get(name).add(form);
+		return (name.equals("hpnsReceiveStat.php") ? "success" : "success, index:" + ++mSeq).getBytes("UTF-8");
 	}
 
 	private static int le32(byte[] b, int at) {
@@ -449,7 +465,8 @@ public class StubServer implements HttpHandler {
 				.put("postThreadCounter", "" + answered).put("expertCounter", "" + requested).put("point", u.optString("point"))
 				.put("rank", String.valueOf(ranking().indexOf(u) + 1)).put("promptInfo", "").put("version", u.optString("version"))
 				.put("phoneMode", u.optString("phoneMode")).put("isSignin", now("yyyy-MM-dd").equals(u.optString("lastSign")) ? "1" : "0")
-				.put("admin", new JSONObject().put("deletepost", adm).put("deletethread", adm).put("lockuser", adm).put("sorttype", adm));
+				.put("admin", "1".equals(adm) ? new JSONObject().put("deletepost", adm).put("deletethread", adm).put("lockuser", adm).put("sorttype", adm)
+						: null); // only an admin gets the block: the app takes any "admin" as admin rights
 	}
 
 	private List<JSONObject> ranking() throws JSONException {
@@ -625,7 +642,8 @@ public class StubServer implements HttpHandler {
 		} else if ("4".equals(dialogId)) {
 			type = "3";
 			m = new JSONObject().put("brief", o.optString("title") + "：" + o.optString("description")).put("detail", o.optString("activityId"))
-					.put("lastDate", o.optString("lastDate")).put("stauts", contains(o.optJSONArray("joiners"), me) ? "1" : "0")
+					.put("lastDate", "" + Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.parse(o.optString("lastDate")))))
+					.put("stauts", java.time.LocalDate.now().isAfter(java.time.LocalDate.parse(o.optString("lastDate"))) ? "0" : "1")
 					.put("joiners", String.valueOf(arr(o, "joiners").length()));
 		} else {
 			type = "2";
@@ -869,11 +887,10 @@ public class StubServer implements HttpHandler {
 			for (JSONObject b : list("boards")) {
 				int n = 0;
 				for (JSONObject x : questions(b.getString("id"), "-1")) {
-					n += x.optInt("seq") > u.optInt("mainSeen") ? 1 : 0;
+					n += x.optInt("seq") > u.optInt("boardSeen" + b.getString("id")) ? 1 : 0;
 				}
 				arr.put(new JSONObject().put("id", b.getString("id")).put("title", b.optString("title")).put("unread", "" + n));
 			}
-			u.put("mainSeen", mSeq);
 			out.put("types", arr);
 			return null;
 		case "question/classifyList":
@@ -903,6 +920,7 @@ public class StubServer implements HttpHandler {
 			return null;
 		case "question/newest":
 		case "question/tagNewest":
+			me(req, out).put("boardSeen" + ci.optString("type"), mSeq); // a board's questions are read once its list is opened
 			questionList(out, questions(ci.optString(cmd.startsWith("question/tag") ? "tagId" : "type"), ci.optString("resolved")), ci,
 					me(req, out).getString("uuid"));
 			return null;

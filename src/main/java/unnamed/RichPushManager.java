@@ -698,7 +698,7 @@ public final class RichPushManager
 		tokenintent.putExtra("packageName", context.getPackageName());
 		tokenintent.putExtra("appId", APP_ID);
 		tokenintent.putExtra("accountId", ACCOUNT_ID);
-		context.startService(tokenintent);
+		context.startService(tokenintent.setPackage(context.getPackageName()));
 	}
 
 	private static void setReRegisterTimer()

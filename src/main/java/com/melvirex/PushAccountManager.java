@@ -17,7 +17,7 @@ public class PushAccountManager {
 		aIntent.putExtra("app", intent);
 		aIntent.putExtra("appId", appId);
 		aIntent.putExtra("accountId", senderId);
-		context.startService(aIntent);
+		context.startService(aIntent.setPackage(context.getPackageName()));
 	}
 
 	/**

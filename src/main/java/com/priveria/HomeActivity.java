@@ -127,6 +127,9 @@ public class HomeActivity extends TabActivity
 		mTabHost.addTab(tab3);
 		mTabHost.addTab(tab4);
 		mTabHost.addTab(tab5);
+		// senders count PriveriaMainActivity's pages (no course page): 3 = Me, tab 4 here
+		int page = getIntent().getIntExtra("com.priveria.tab.default.page", 0);
+		mTabHost.setCurrentTab(page >= 2 ? page + 1 : page);
 		setUpTopView();
 	}
 

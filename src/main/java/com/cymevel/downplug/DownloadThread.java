@@ -556,6 +556,8 @@ public class DownloadThread extends Thread {
 			 * 相等表明前面已经下载完成了，这里只发起了一个416 的无用请求 所以此处直接认为是下载完成
 			 */
 			mErrorCode = 4;
+			FileUtil.reNameFile(mTmpFileName, mTaskInfo.getFullPath());
+			mTaskInfo.updateProcessInfo(mTaskInfo.getStoreFileName(), mByteSoFar, mByteSoFar, 3, 0, mErrorCode);
 		} else if (MAX_RETRIES == mFailedCount) {
 			/* 在整个连接的时候重试次数异常立即通知 */
 			mErrorCode = 6;

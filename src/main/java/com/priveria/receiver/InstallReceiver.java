@@ -30,9 +30,8 @@ public class InstallReceiver extends BroadcastReceiver {
 			PackageInfo info= SoftHandler.getInstallInfo(packageName, context);
 			if(info!=null){
 				ApplicationInfo applicationInfo = info.applicationInfo;
-				// The notification id is the installed version code, so it matches only a
-				// notification posted under that same number.
-				NotificationUtils.getNotificationUtils(context).clearNotify(info.versionCode);
+				// installNotify posted the "downloaded" notice under 100 (NOTIFICATION_ID_BASIC) + versionCode
+				NotificationUtils.getNotificationUtils(context).clearNotify(100 + info.versionCode);
 			}
 			
 		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {

@@ -183,10 +183,10 @@ public class MemberNoticeService extends Service implements NetDataCallBack{
 	    		NotificationUtils.getNotificationUtils(mContext).showSystemInfoNotification(mMemberNoticeResponse.aSystemInfo.brief, 4);
 	    	}
 	    	if(mMemberNoticeResponse.aInfo!=null){
-	    		NotificationUtils.getNotificationUtils(mContext).showInformationNotification(mMemberNoticeResponse.aSystemInfo.brief, 4);
+	    		NotificationUtils.getNotificationUtils(mContext).showInformationNotification(mMemberNoticeResponse.aInfo.brief, 4);
 	    	}
 	    	if(mMemberNoticeResponse.mCommunityInfo!=null){
-	    		NotificationUtils.getNotificationUtils(mContext).showCommunityNotification(mMemberNoticeResponse.aSystemInfo.brief, 4);
+	    		NotificationUtils.getNotificationUtils(mContext).showCommunityNotification(mMemberNoticeResponse.mCommunityInfo.brief, 4);
 	    	}
 	    	
 	    }

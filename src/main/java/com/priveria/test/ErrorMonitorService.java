@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.cymevel.kit.format.DateTimeUtil;
 import com.priveria.util.GLogUtils;
+import com.core.os.RootTools.RootTools;
 import com.cymevel.kit.file.FileUtil;
 
 import java.io.BufferedReader;
@@ -100,7 +101,9 @@ public class ErrorMonitorService extends Service
                 {
                     Thread.sleep(1000);
                     
-                    _process = Runtime.getRuntime().exec(_bufferCommand.toArray(new String[_bufferCommand.size()]));
+                    // device commands go through the phone's shell (a stand-in off the device)
+                    _process = Runtime.getRuntime().exec(new String[] { RootTools.getSh(), "-c", TextUtils.join(" ", _bufferCommand) });
+                    _process.getOutputStream().close();
                     
                     _sreader = new InputStreamReader(_process.getInputStream());
                     reader = new BufferedReader(_sreader, 1024);
@@ -126,7 +129,7 @@ public class ErrorMonitorService extends Service
                     mOutStream.flush();
                     
                     //清空日志缓冲
-                    Runtime.getRuntime().exec(_removeCommand.toArray(new String[_removeCommand.size()]));
+                    Runtime.getRuntime().exec(new String[] { RootTools.getSh(), "-c", TextUtils.join(" ", _removeCommand) }).getOutputStream().close();
                     
                     //一个循环结束销毁
                     _process.destroy();

@@ -93,7 +93,7 @@ public class SDK
         intent.putExtra("packageName", pkgName);
         intent.putExtra("appId", appId);
         intent.putExtra("accountId", accountId);
-        context.startService(intent);
+        context.startService(intent.setPackage(context.getPackageName()));
         HpnsLog.info(TAG, "onRegister | " + context.getPackageName() + " package startService, action=com.hpns.android.intent.REGISTER");
     }
 
@@ -134,7 +134,7 @@ public class SDK
         intent.putExtra("packageName", pkgName);
         intent.putExtra("appId", appId);
         intent.putExtra("accountId", accountId);
-        context.startService(intent);
+        context.startService(intent.setPackage(context.getPackageName()));
         HpnsLog.info(TAG, "onUnregister | " + context.getPackageName() + " package startService, action=com.hpns.android.intent.UNREGISTER");
     }
 
@@ -230,7 +230,7 @@ public class SDK
         Intent intent = new Intent("com.hpns.android.intent.CHECK");
         intent.putExtra("packageName", context.getPackageName());
         intent.putExtra("version", mCurrentVersion);
-        context.startService(intent);
+        context.startService(intent.setPackage(context.getPackageName()));
         HpnsLog.error(TAG, context, "checkMasterIntent | startService, action=com.hpns.android.intent.CHECK");
     }
 }

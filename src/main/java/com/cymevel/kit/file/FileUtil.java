@@ -3,6 +3,7 @@ package com.cymevel.kit.file;
 import android.os.Environment;
 
 import com.priveria.util.LocalFileUtil;
+import com.priveria.app.App;
 import com.priveria.util.file.StorageUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -18,13 +19,16 @@ public class FileUtil {
 
 	/**
 	 * Where the app saves: the SD card's root; without a card, the internal folder noted by
-	 * StorageUtil; "" when neither is known.
+	 * StorageUtil, or the app's own files folder before that is noted.
 	 */
 	public static String getSavePath() {
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			return Environment.getExternalStorageDirectory().getAbsolutePath();
 		}
 		String internal = StorageUtil.INTERNAL_STORAGE_DIRECTORY;
+		if (internal == null && App.getContext() != null) {
+			internal = App.getContext().getFilesDir().getAbsolutePath();
+		}
 		return internal == null ? "" : internal;
 	}
 

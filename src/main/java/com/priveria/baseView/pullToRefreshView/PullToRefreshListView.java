@@ -21,6 +21,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		ListView listView = new ListView(context, attrs);
 		// the layout's id belongs to this wrapper
 		listView.setId(android.R.id.list);
+		// row 0 is the (empty) pull header, as in the usual widget: the lists read taps as position-1
+		listView.addHeaderView(new View(context), null, false);
 		return listView;
 	}
 

@@ -21,7 +21,7 @@ public class HpnsPackageReceiver extends BroadcastReceiver {
 			Intent reConnectIntent = new Intent("com.hpns.android.intent.RECONNECT");
 			reConnectIntent.putExtra("packageName", context.getPackageName());
 			reConnectIntent.putExtra("delayTime", 10);
-			context.startService(reConnectIntent);
+			context.startService(reConnectIntent.setPackage(context.getPackageName()));
 			HpnsLog.log("HpnsPackageReceiver", context,
 					"reConnectIntent | startService, action="
 							+ "com.hpns.android.intent.RECONNECT");

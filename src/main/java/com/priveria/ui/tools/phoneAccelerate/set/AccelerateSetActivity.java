@@ -23,8 +23,8 @@ import com.priveria.util.PreferencesUtil;
 public class AccelerateSetActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener{
 	
 	/**
-	 * False until setTime has run once, so the check restored in initData does not open the time
-	 * picker.
+	 * False until initData has restored the checks, so the check restored there does not open the
+	 * time picker.
 	 */
 	private boolean isLoad = false ;
 	private CheckBox mScreenCheck;
@@ -59,6 +59,7 @@ public class AccelerateSetActivity extends BaseActivity implements CompoundButto
     	// The memory and screen options default to on, while the other three default to off.
     	mMemCheck.setChecked(mPrefUtil.getBoolean("com.wjbd.set.mem.flag.acce",true));
     	mScreenCheck.setChecked(mPrefUtil.getBoolean("com.wjbd.set.screen.acce",true));
+    	isLoad = true ;
 	}
 	//初始化控件
     @Override

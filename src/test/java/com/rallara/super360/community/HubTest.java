@@ -1,0 +1,83 @@
+package com.rallara.super360.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.priveria.HomeActivity;
+import com.priveria.ui.activity.ResourceDetailActivity;
+import com.priveria.ui.community.CommunityMainActivity;
+import com.priveria.ui.community.QuestionTabActivity;
+import com.priveria.ui.community.chat.CommunityChatTabActivity;
+import com.priveria.ui.community.game.CommunityGameTabActivity;
+import com.priveria.ui.community.mainView.CommunityMainView;
+import com.priveria.ui.community.mainView.CommunityRect.CommunityIemPosition;
+import com.priveria.ui.community.prettify.CommunityProffityTabActivity;
+import com.priveria.ui.community.root.CommunityRootTabActivity;
+import com.rallara.super360.R;
+import com.rallara.super360.Screens;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import stub.StubServer;
+
+/** Community tab: the five boards with their unread badges; a tap opens the board's pages. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HubTest {
+
+	private StubServer server;
+
+	@Before
+	public void startServer() {
+		server = StubServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void boardsShowUnreadAndOpenTheirPages() throws Exception {
+		HomeActivity home = Screens.launchToHome();
+		CommunityMainActivity hub = (CommunityMainActivity) Screens.tab(home, 1);
+		CommunityMainView view = (CommunityMainView) hub.findViewById(R.id.main_view);
+		Screens.waitFor(() -> Ui.badge(view, CommunityIemPosition.RIGHT) > 0);
+		// seed: board 1 (root) and 2 (game) and 4 (prettify) hold one question each
+		assertEquals(1, Ui.badge(view, CommunityIemPosition.RIGHT));
+		assertEquals(1, Ui.badge(view, CommunityIemPosition.TOP));
+		assertEquals(0, Ui.badge(view, CommunityIemPosition.CENTER));
+		assertEquals(1, Ui.badge(view, CommunityIemPosition.LEFT));
+		Object[][] boards = { { CommunityIemPosition.CENTER, QuestionTabActivity.class, "3" },
+				{ CommunityIemPosition.RIGHT, CommunityRootTabActivity.class, "1" },
+				{ CommunityIemPosition.TOP, CommunityGameTabActivity.class, "2" },
+				{ CommunityIemPosition.LEFT, CommunityProffityTabActivity.class, "4" },
+				{ CommunityIemPosition.BOOTOM, CommunityChatTabActivity.class, "5" } };
+		for (Object[] b : boards) {
+			Ui.tap(view, (CommunityIemPosition) b[0]);
+			Intent started = shadowOf(hub).getNextStartedActivity();
+			assertEquals(((Class<?>) b[1]).getName(), started.getComponent().getClassName());
+			assertEquals(b[2], started.getStringExtra("type"));
+		}
+		Ui.tap(view, CommunityIemPosition.RIGHT);
+		Activity root = Screens.next(hub);
+		Ui.waitText(root, "手机待机很耗电怎么办？");
+		Screens.shot(root, "community-root");
+		ImageView ad = (ImageView) root.findViewById(R.id.priveria_root_ad_line);
+		Screens.waitFor(ad::isClickable);
+		ad.performClick();
+		Intent detail = shadowOf(root).getNextStartedActivity();
+		assertEquals(ResourceDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1001", detail.getStringExtra("com.priveria.app.itemId"));
+	}
+}

@@ -1,0 +1,101 @@
+package com.rallara.super360.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.priveria.HomeActivity;
+import com.priveria.ui.community.mainView.CommunityRect.CommunityIemPosition;
+import com.rallara.super360.R;
+import com.rallara.super360.Screens;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import stub.StubServer;
+
+/** A question with its answers: follow/unfollow, up-vote, best answer, report, copy, the attached app. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class QuestionDetailTest {
+
+	private StubServer server;
+
+	@Before
+	public void startServer() {
+		server = StubServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void answersFollowVoteBestReportCopyAndApp() throws Exception {
+		Ui.bindDownloads();
+		HomeActivity home = Screens.launchToHome();
+		Ui.login(home, "user@example.com", "user123", "u-user");
+		Activity newest = Ui.page(Ui.board(home, CommunityIemPosition.TOP), "0");
+		Ui.tapRow(Ui.list(newest), "手机怎么获取Root权限？");
+		Activity detail = Screens.next(newest);
+		Ui.waitText(detail, "先备份，再用一键Root工具。");
+		assertTrue(Ui.texts(detail).contains("一键Root"));
+
+		TextView store = (TextView) detail.findViewById(R.id.store_text);
+		detail.findViewById(R.id.store_btn).performClick();
+		Screens.waitFor(() -> "取消收藏".contentEquals(store.getText()));
+		assertEquals("101", Ui.request(server, "question/follow_create", 1).optString("qId"));
+		detail.findViewById(R.id.store_btn).performClick();
+		Screens.waitFor(() -> "收藏".contentEquals(store.getText()));
+		Ui.request(server, "question/follow_destory", 1);
+
+		ListView list = ((com.priveria.baseView.pullToRefreshView.PullToRefreshListView) detail.findViewById(R.id.qs_reply_listview))
+				.getRefreshableView();
+		View answer = Ui.row(list, "先备份");
+		answer.findViewById(R.id.up).performClick();
+		JSONObject vote = Ui.request(server, "answer/vote", 1);
+		assertEquals("201", vote.optString("answerId"));
+		assertEquals("1", vote.optString("opt"));
+		Ui.waitText(detail, "先备份"); // redrawn
+		assertEquals("1", ((TextView) Ui.row(list, "先备份").findViewById(R.id.reply_up_num)).getText().toString());
+
+		Ui.row(list, "先备份").findViewById(R.id.more).performClick();
+		Ui.menu(2);
+		ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("先备份，再用一键Root工具。", clip.getText().toString());
+
+		Ui.row(list, "先备份").findViewById(R.id.more).performClick();
+		Ui.menu(3);
+		assertEquals("201", Ui.request(server, "question/report", 1).optString("answerId"));
+
+		Ui.row(list, "先备份").findViewById(R.id.more).performClick();
+		Ui.menu(1);
+		Ui.dialog(R.id.cancelbut); // 确定
+		assertEquals("201", Ui.request(server, "answer/optimal", 1).optString("answerId"));
+
+		Ui.row(list, "先备份").findViewById(R.id.repaly_app_action_btn).performClick();
+		Intent install = null;
+		long end = System.currentTimeMillis() + 10000;
+		while (install == null || !"application/vnd.android.package-archive".equals(install.getType())) {
+			assertTrue("no installer", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+			Screens.idle();
+			install = shadowOf(detail).getNextStartedActivity();
+		}
+		assertTrue(install.getData().getPath().endsWith(".apk"));
+	}
+}

@@ -1,0 +1,75 @@
+package com.rallara.super360.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.priveria.HomeActivity;
+import com.priveria.baseView.TopTitleView;
+import com.priveria.ui.community.questionDetail.QuestionCommunityQsDetailActivity;
+import com.rallara.super360.R;
+import com.rallara.super360.Screens;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import stub.StubServer;
+
+/** Question search from the top bar: the keyword cloud, a result page, the next page, a result opened. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SearchTest {
+
+	private StubServer server;
+
+	@Before
+	public void startServer() {
+		server = StubServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void keywordCloudThenPagedResults() throws Exception {
+		JSONArray questions = server.state().getJSONArray("questions");
+		for (int i = 1; i <= 24; i++) { // more than one page (20) of matches
+			questions.put(new JSONObject().put("id", "9" + i).put("seq", 100 + i).put("uuid", "u-user").put("type", "1")
+					.put("question", "省电问题" + i).put("updateAt", "2026-12-04 10:00").put("answers", new JSONArray()));
+		}
+		HomeActivity home = Screens.launchToHome();
+		Ui.title(home, TopTitleView.SED_RIGHT_ID);
+		Activity search = Screens.next(home);
+		Ui.waitText(search, "省电");
+		TextView cloud = null;
+		for (int id : new int[] { R.id.hot_key1, R.id.hot_key2, R.id.hot_key3, R.id.hot_key4 }) {
+			TextView key = (TextView) search.findViewById(id);
+			cloud = "省电".contentEquals(key.getText()) ? key : cloud;
+		}
+		cloud.performClick();
+		JSONObject first = Ui.request(server, "question/search", 1);
+		assertEquals("省电", first.optString("keyword"));
+		assertEquals("1", first.optString("currentPage"));
+		ListView results = (ListView) search.findViewById(R.id.qs_search_answer_listview);
+		Ui.row(results, "省电问题24");
+		Screens.waitFor(() -> Ui.frame() && results.getAdapter().getCount() > 20); // the loading footer
+		results.setSelection(results.getAdapter().getCount() - 1); // scrolled to the end
+		assertEquals("2", Ui.request(server, "question/search", 2).optString("currentPage"));
+		Ui.tapRow(results, "手机待机很耗电怎么办？");
+		Intent detail = shadowOf(search).getNextStartedActivity();
+		assertEquals(QuestionCommunityQsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("103", detail.getStringExtra("com.priveria.extra.question.id"));
+	}
+}

@@ -1,0 +1,70 @@
+package com.rallara.super360.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.priveria.app.App;
+import com.priveria.ui.activity.ResourceDetailActivity;
+import com.rallara.super360.R;
+import com.rallara.super360.Screens;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import stub.StubServer;
+
+/** A resource's detail page (as the community boards and pushes open it): screenshots, download, install, open. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ResourceTest {
+
+	private StubServer server;
+
+	@Before
+	public void startServer() {
+		server = StubServer.start();
+		Downloads.bind();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void detailDownloadsInstallsAndOpens() throws Exception {
+		Intent open = new Intent(App.getContext(), ResourceDetailActivity.class).putExtra("com.priveria.app.itemId", "1001");
+		ResourceDetailActivity detail = Screens.start(ResourceDetailActivity.class, open);
+		Button button = (Button) detail.findViewById(R.id.detail_download_btn);
+		Screens.waitFor(() -> ((TextView) detail.findViewById(R.id.detail_name)).getText().toString().equals("便签"));
+		assertEquals(1, ((Gallery) detail.findViewById(R.id.detail_gallery)).getAdapter().getCount());
+
+		button.performClick();
+		Screens.waitFor(() -> button.isShown() && button.getText().toString().equals(detail.getString(R.string.fl_tip_install)));
+		while (shadowOf(detail).getNextStartedActivity() != null) { // what the finished download started
+		}
+		button.performClick();
+		Intent installer = shadowOf(detail).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		assertTrue(Files.readAllBytes(new File(installer.getData().getPath()).toPath()).length > 0);
+
+		Downloads.install("com.example.notes", 2);
+		detail.onChangeResourceState();
+		assertEquals(detail.getString(R.string.fl_tip_startUp), button.getText().toString());
+		button.performClick();
+		assertEquals("com.example.notes", shadowOf(detail).getNextStartedActivity().getComponent().getPackageName());
+	}
+}

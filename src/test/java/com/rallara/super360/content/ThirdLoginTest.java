@@ -1,0 +1,101 @@
+package com.rallara.super360.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.priveria.HomeActivity;
+import com.priveria.app.App;
+import com.priveria.ui.userAccount.BindingAccountActivity;
+import com.rallara.super360.R;
+import com.rallara.super360.Screens;
+import com.weibo.net.Weibo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.SignInStub;
+import stub.StubServer;
+
+/** QQ and Sina weibo login through the sign-in stand-in; the second login logs the first user out. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ThirdLoginTest {
+
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start();
+		System.setProperty("http.proxyPort", String.valueOf(SignInStub.start(server.port())));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Signs the user in on the page the WebView shows and hands the redirect back to the WebView's client. */
+	private static void signIn(WebView web, String user) throws Exception {
+		String back = SignInStub.signIn(shadowOf(web).getLastLoadedUrl(), user);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
+		Screens.idle();
+	}
+
+	private static WebView web(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView w = web(((ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	private static BindingAccountActivity loginScreen(HomeActivity home) throws Exception {
+		Activity me = Screens.tab(home, 4);
+		me.findViewById(R.id.header_icon_lay).performClick();
+		Activity edit = Screens.next(home);
+		edit.findViewById(R.id.user_account_layout).performClick();
+		return (BindingAccountActivity) Screens.next(edit);
+	}
+
+	@Test
+	public void qqThenSinaLoginEndAsTheSignedInUser() throws Exception {
+		HomeActivity home = Screens.launchToHome();
+		BindingAccountActivity login = loginScreen(home);
+		login.findViewById(R.id.login_qq).performClick();
+		Activity auth = Screens.next(login);
+		signIn(web(auth.getWindow().getDecorView()), "qq小王");
+		assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+		shadowOf(login).receiveResult(auth.getIntent(), Activity.RESULT_OK, null);
+		Screens.waitFor(login::isFinishing);
+		assertEquals("qq小王", App.mCurrentUserInfo.mUserInfo.nickname);
+		assertEquals("1", server.requests("member/thirdauthlogin").get(0).getJSONObject("commandInfo").getString("sourceid"));
+
+		Weibo.APP_KEY = "sina-key";
+		Weibo.APP_SECRET = "sina-secret";
+		BindingAccountActivity again = loginScreen(home);
+		again.findViewById(R.id.login_sina).performClick();
+		Dialog page = ShadowDialog.getLatestDialog();
+		assertNotNull(page);
+		signIn(web(page.getWindow().getDecorView()), "sina小李");
+		Screens.waitFor(again::isFinishing);
+		assertEquals(1, server.requests("member/logout").size());
+		assertEquals("sina小李", App.mCurrentUserInfo.mUserInfo.nickname);
+	}
+}

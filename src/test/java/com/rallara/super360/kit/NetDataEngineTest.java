@@ -1,0 +1,105 @@
+package com.rallara.super360.kit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.cymevel.kit.protocolbase.NetDataCallBack;
+import com.cymevel.kit.protocolbase.NetDataEngine;
+import com.cymevel.kit.protocolbase.ResponseData;
+import com.cymevel.kit.protocolbase.ResponseErrorInfo;
+import com.rallara.super360.Screens;
+import com.renvatec.engine.protocol.versionUpdate.VersionUpdateRequest;
+import com.renvatec.engine.protocol.versionUpdate.VersionUpdateResponse;
+import com.renvatec.engine.util.DataCollection;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.StubServer;
+
+/** One request and its reply through NetDataEngine and SimpleCipher, as BootNetHelper.checkUpdate sends it. */
+@RunWith(RobolectricTestRunner.class)
+public class NetDataEngineTest implements NetDataCallBack {
+
+	private StubServer server;
+	private volatile Object outcome;
+
+	@Before
+	public void startServer() {
+		server = StubServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	public void onResult(ResponseData aData) {
+		outcome = aData;
+	}
+
+	public void onError(ResponseErrorInfo aErrorInfo) {
+		outcome = aErrorInfo;
+	}
+
+	public void onProtocolError(ResponseData aData) {
+		outcome = new Object[] { aData };
+	}
+
+	private VersionUpdateResponse checkUpdate() throws Exception {
+		DataCollection data = new DataCollection(RuntimeEnvironment.getApplication());
+		NetDataEngine engine = new NetDataEngine(this, RuntimeEnvironment.getApplication());
+		VersionUpdateRequest request = new VersionUpdateRequest(data);
+		request.setmUrl("http://app.sample-host.example:8297/app4/service/dispatch");
+		engine.setmRequest(request);
+		VersionUpdateResponse response = new VersionUpdateResponse(data);
+		engine.setmResponse(response);
+		outcome = null;
+		engine.connection();
+		Screens.waitFor(() -> outcome != null);
+		return response;
+	}
+
+	@Test
+	public void versionCheckReachesServerAndItsReplyIsRead() throws Exception {
+		VersionUpdateResponse response = checkUpdate();
+		assertSame(response, outcome);
+		assertEquals(0, response.code);
+		assertEquals("2.0", response.mVersionInfo.version);
+		assertEquals("http://files.example/apps/super360.apk", response.mVersionInfo.downloadUrl);
+		assertEquals("1.0", server.requests("version/update").get(0).getJSONObject("clientInfo").getString("editionId"));
+	}
+
+	@Test
+	public void undecodableReplyIsAProtocolErrorAndRefusalAnError() throws Exception {
+		HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		bare.createContext("/", ex -> {
+			byte[] page = "<html>busy</html>".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		bare.start();
+		System.setProperty("http.proxyPort", String.valueOf(bare.getAddress().getPort()));
+		VersionUpdateResponse response = checkUpdate();
+		bare.stop(0);
+		assertTrue(outcome instanceof Object[]);
+		assertSame(response, ((Object[]) outcome)[0]);
+
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		checkUpdate();
+		assertTrue(((ResponseErrorInfo) outcome).mErrorTips.length() > 0);
+	}
+}

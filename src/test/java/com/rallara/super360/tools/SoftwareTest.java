@@ -1,0 +1,151 @@
+package com.rallara.super360.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.cymevel.downplug.DownloadService;
+import com.priveria.app.App;
+import com.core.channel.ChannelProtected;
+import com.core.os.RootTools.RootTools;
+import com.priveria.ui.tools.sofetwaremanager.SoftManagerActivity;
+import com.rallara.super360.R;
+import com.rallara.super360.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.StubServer;
+
+/** Tools → 软件管理 and its rows. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SoftwareTest {
+
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start();
+		Device.sdCard();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static SoftManagerActivity openSoftManager() throws Exception {
+		Activity tools = Screens.tab(Screens.launchToHome(), 0);
+		tools.findViewById(R.id.item_soft).performClick();
+		return (SoftManagerActivity) Screens.next(tools);
+	}
+
+	private static Activity row(SoftManagerActivity soft, int id) throws Exception {
+		soft.findViewById(id).findViewById(R.id.main_layout).performClick();
+		return Screens.next(soft);
+	}
+
+	@Test
+	public void upgradesListTheServersNewerVersionsOnceTheFirstDaysArePast() throws Exception {
+		// installed 25 days ago: the channel gate (24 days) no longer hides the upgrade row
+		Context c = Device.context();
+		String version = c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionName;
+		c.getSharedPreferences(ChannelProtected.TIME_TASK_KEY, Context.MODE_PRIVATE).edit().putBoolean(version, true)
+				.putLong(ChannelProtected.TIME_TASK_FIRST_OPEN_KEY, System.currentTimeMillis() - 25L * 24 * 3600 * 1000).commit();
+		Device.app("com.example.notes", 2000);
+		SoftManagerActivity soft = openSoftManager();
+		// Android connects the app to its bound download service (Robolectric connects none)
+		Intent bind = new Intent(soft, DownloadService.class);
+		((App) soft.getApplication()).onServiceConnected(bind.getComponent(),
+				Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind));
+		Device.waitFor(10, () -> App.mAppUpdateTips == 1);
+		Activity upgrade = row(soft, R.id.item2);
+		ListView list = (ListView) upgrade.findViewById(R.id.list_upgrade);
+		Device.waitFor(10, () -> list.getCount() > 0);
+		String shown = Screens.shot(upgrade, "tools-soft-upgrade");
+		assertTrue(shown, shown.contains("便签"));
+	}
+
+	@Test
+	public void installedAppsSortBySizeAndNameAndUninstall() throws Exception {
+		Device.app("com.example.zebra", 3000);
+		Device.app("com.example.apple", 1000);
+		Device.app("com.example.mango", 5000);
+		Activity installed = row(openSoftManager(), R.id.item3);
+		Device.waitFor(10, () -> ((ListView) installed.findViewById(R.id.list_sort_size)).getCount() >= 3);
+		assertEquals("[Super360, mango, zebra, apple]", names(installed, R.id.list_sort_size));
+		installed.findViewById(R.id.fl_bar_right).performClick();
+		Screens.idle();
+		assertEquals("[apple, mango, Super360, zebra]", names(installed, R.id.list_sort_name));
+
+		ListView byName = (ListView) installed.findViewById(R.id.list_sort_name);
+		byName.getChildAt(0).findViewById(R.id.update).performClick();
+		Intent uninstall = shadowOf(installed).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		assertEquals("package:com.example.apple", uninstall.getDataString());
+	}
+
+	/** The app names a list shows, in order. */
+	private static String names(Activity a, int list) {
+		ListView view = (ListView) a.findViewById(list);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < view.getAdapter().getCount(); i++) {
+			View row = view.getAdapter().getView(i, null, view).findViewById(R.id.appName);
+			if (row != null) {
+				names.add(((TextView) row).getText().toString());
+			}
+		}
+		return names.toString();
+	}
+
+	@Test
+	public void bootManagerDisablesAReceiverAndRomAppsAreDeletedWithRoot() throws Exception {
+		Device.app("com.example.chat", false, -1);
+		Device.app("com.rom.browser", true, -1);
+		ResolveInfo boot = new ResolveInfo();
+		boot.activityInfo = new ActivityInfo();
+		boot.activityInfo.packageName = "com.example.chat";
+		boot.activityInfo.name = "com.example.chat.BootReceiver";
+		shadowOf(Device.context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_BOOT_COMPLETED), boot);
+		RootTools.setAllowRoot(Device.context(), true);
+		Device device = new Device();
+		SoftManagerActivity soft = openSoftManager();
+		Device.waitFor(10, () -> ((TextView) soft.findViewById(R.id.item4).findViewById(R.id.wjbd_soft_describe)).getText().toString()
+				.equals("有1款可禁用的自启动应用"));
+
+		Activity bootManager = row(soft, R.id.item4);
+		ListView list = (ListView) bootManager.findViewById(R.id.boot_ListView);
+		Device.waitFor(10, () -> list.getChildCount() > 1);
+		assertTrue(Screens.shot(bootManager, "tools-boot").contains("chat"));
+		list.getChildAt(1).findViewById(R.id.update).performClick();
+		device.awaitSu("pm disable com.example.chat/com.example.chat.BootReceiver");
+
+		Activity rom = row(soft, R.id.item5);
+		ListView roms = (ListView) rom.findViewById(R.id.file_list);
+		Device.waitFor(10, () -> roms.getChildCount() > 0);
+		assertTrue(Screens.shot(rom, "tools-rom").contains("browser"));
+		roms.getChildAt(0).findViewById(R.id.update).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okbut).performClick();
+		device.awaitSu("rm -r /data/data/com.rom.browser");
+		Device.waitFor(10, () -> roms.getAdapter().getCount() == 0);
+	}
+}
