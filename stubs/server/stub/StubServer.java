@@ -1282,7 +1282,8 @@ public class StubServer implements HttpHandler {
 				}
 				String installedCode = have == null ? "" : have.optString("version").replaceAll("/.*", "");
 				if (have != null && code(installedCode) < x.optInt("versionCode")) {
-					JSONObject res = listed(x);
+					// an update names its version as "code/name", as the app parses it (VersionBugUtil)
+					JSONObject res = listed(x).put("version", x.optInt("versionCode") + "/" + x.optString("version"));
 					JSONObject patches = x.optJSONObject("patches");
 					String patch = patches == null ? "" : patches.optString(installedCode);
 					if (patch.length() > 0) {

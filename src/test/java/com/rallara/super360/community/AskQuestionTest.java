@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Html;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -62,7 +63,7 @@ public class AskQuestionTest {
 		text.setText("手机发热怎么办？");
 		ask.findViewById(R.id.post_add_expression_btn).performClick();
 		Ui.dialogItem(R.id.fl_wb_show_face, 0);
-		assertTrue(android.text.Html.toHtml(text.getText()).contains("<img"));
+		assertTrue(Html.toHtml(text.getText()).contains("<img"));
 
 		ask.findViewById(R.id.post_add_img_btn).performClick();
 		Ui.dialogItem(R.id.itemList, 1); // 相册
@@ -86,9 +87,9 @@ public class AskQuestionTest {
 		Thread.sleep(Math.max(0, refused + 3100 - System.currentTimeMillis())); // commits are 3 s apart
 		Ui.title(ask, TopTitleView.RIGHT_ID);
 		JSONObject q = Ui.request(server, "question/update", 1);
-		assertTrue(android.text.Html.fromHtml(q.optString("question")).toString().contains("手机发热怎么办？"));
+		assertTrue(Html.fromHtml(q.optString("question")).toString().contains("手机发热怎么办？"));
 		assertEquals("4", q.optString("type"));
-		assertEquals("1001", q.optString("itemId"));
+		assertEquals("100100", q.optString("itemId"));
 		assertEquals("u-admin", q.optString("expertid"));
 		assertTrue(q.getJSONArray("picids").getString(0).contains("upload/"));
 		Screens.waitFor(ask::isFinishing);

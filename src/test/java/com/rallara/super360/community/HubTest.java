@@ -53,8 +53,8 @@ public class HubTest {
 		CommunityMainActivity hub = (CommunityMainActivity) Screens.tab(home, 1);
 		CommunityMainView view = (CommunityMainView) hub.findViewById(R.id.main_view);
 		Screens.waitFor(() -> Ui.badge(view, CommunityIemPosition.RIGHT) > 0);
-		// seed: board 1 (root) and 2 (game) and 4 (prettify) hold one question each
-		assertEquals(1, Ui.badge(view, CommunityIemPosition.RIGHT));
+		// seed: board 1 (root) holds two questions, 2 (game) and 4 (prettify) one each
+		assertEquals(2, Ui.badge(view, CommunityIemPosition.RIGHT));
 		assertEquals(1, Ui.badge(view, CommunityIemPosition.TOP));
 		assertEquals(0, Ui.badge(view, CommunityIemPosition.CENTER));
 		assertEquals(1, Ui.badge(view, CommunityIemPosition.LEFT));
@@ -78,6 +78,15 @@ public class HubTest {
 		ad.performClick();
 		Intent detail = shadowOf(root).getNextStartedActivity();
 		assertEquals(ResourceDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("1001", detail.getStringExtra("com.priveria.app.itemId"));
+		assertEquals("100100", detail.getStringExtra("com.priveria.app.itemId"));
+
+		Ui.tap(view, CommunityIemPosition.BOOTOM);
+		Activity chat = Screens.next(hub);
+		ImageView chatAd = (ImageView) chat.findViewById(R.id.priveria_root_ad_line);
+		Screens.waitFor(chatAd::isClickable);
+		chatAd.performClick();
+		assertEquals("100300", shadowOf(chat).getNextStartedActivity().getStringExtra("com.priveria.app.itemId"));
+		Ui.tabBar(chat, R.id.priveria_main_tab, 1);
+		assertEquals("5", Ui.request(server, "question/hot", 1).optString("type"));
 	}
 }

@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.priveria.HomeActivity;
+import com.priveria.baseView.pullToRefreshView.PullToRefreshListView;
 import com.priveria.ui.community.mainView.CommunityRect.CommunityIemPosition;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
@@ -63,8 +68,7 @@ public class QuestionDetailTest {
 		Screens.waitFor(() -> "收藏".contentEquals(store.getText()));
 		Ui.request(server, "question/follow_destory", 1);
 
-		ListView list = ((com.priveria.baseView.pullToRefreshView.PullToRefreshListView) detail.findViewById(R.id.qs_reply_listview))
-				.getRefreshableView();
+		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.qs_reply_listview)).getRefreshableView();
 		View answer = Ui.row(list, "先备份");
 		answer.findViewById(R.id.up).performClick();
 		JSONObject vote = Ui.request(server, "answer/vote", 1);
@@ -97,5 +101,22 @@ public class QuestionDetailTest {
 			install = shadowOf(detail).getNextStartedActivity();
 		}
 		assertTrue(install.getData().getPath().endsWith(".apk"));
+
+		// the installer has put the app on the device: back on the question, its button opens it
+		PackageInfo rootkit = new PackageInfo();
+		rootkit.packageName = "com.example.rootkit";
+		rootkit.versionCode = 20;
+		rootkit.applicationInfo = new ApplicationInfo();
+		rootkit.applicationInfo.packageName = rootkit.packageName;
+		ComponentName main = new ComponentName(rootkit.packageName, "com.example.rootkit.Main");
+		shadowOf(detail.getPackageManager()).installPackage(rootkit);
+		shadowOf(detail.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(detail.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		Activity again = Screens.start(detail.getClass(), detail.getIntent());
+		ListView answers = ((PullToRefreshListView) again.findViewById(R.id.qs_reply_listview)).getRefreshableView();
+		Ui.row(answers, "先备份").findViewById(R.id.repaly_app_action_btn).performClick();
+		assertEquals(main, shadowOf(again).getNextStartedActivity().getComponent());
 	}
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,24 +54,28 @@ public class SearchTest {
 		HomeActivity home = Screens.launchToHome();
 		Ui.title(home, TopTitleView.SED_RIGHT_ID);
 		Activity search = Screens.next(home);
-		Ui.waitText(search, "省电");
-		TextView cloud = null;
-		for (int id : new int[] { R.id.hot_key1, R.id.hot_key2, R.id.hot_key3, R.id.hot_key4 }) {
-			TextView key = (TextView) search.findViewById(id);
-			cloud = "省电".contentEquals(key.getText()) ? key : cloud;
-		}
+		TextView cloud = (TextView) search.findViewById(R.id.hot_key1);
+		Ui.request(server, "question/search_keyword", 1);
+		Screens.waitFor(() -> Ui.frame() && cloud.getText().length() > 0); // a random word of the cloud
+		String word = cloud.getText().toString();
 		cloud.performClick();
-		JSONObject first = Ui.request(server, "question/search", 1);
+		assertEquals(word, Ui.request(server, "question/search", 1).optString("keyword"));
+
+		Screens.waitFor(() -> search.findViewById(R.id.qs_search_answer_listview).getVisibility() == View.VISIBLE
+				|| search.findViewById(R.id.qs_search_answer_noresult_tips).getVisibility() == View.VISIBLE);
+		((EditText) search.findViewById(R.id.qs_search_edittext)).setText("省电");
+		search.findViewById(R.id.qs_search_start_search).performClick();
+		JSONObject first = Ui.request(server, "question/search", 2);
 		assertEquals("省电", first.optString("keyword"));
 		assertEquals("1", first.optString("currentPage"));
 		ListView results = (ListView) search.findViewById(R.id.qs_search_answer_listview);
 		Ui.row(results, "省电问题24");
 		Screens.waitFor(() -> Ui.frame() && results.getAdapter().getCount() > 20); // the loading footer
-		results.setSelection(results.getAdapter().getCount() - 1); // scrolled to the end
-		assertEquals("2", Ui.request(server, "question/search", 2).optString("currentPage"));
-		Ui.tapRow(results, "手机待机很耗电怎么办？");
+		results.setSelection(results.getAdapter().getCount() - 2); // scrolled to the last row, above the footer
+		assertEquals("2", Ui.request(server, "question/search", 3).optString("currentPage"));
+		Ui.tapRow(results, "省电问题1 ");
 		Intent detail = shadowOf(search).getNextStartedActivity();
 		assertEquals(QuestionCommunityQsDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("103", detail.getStringExtra("com.priveria.extra.question.id"));
+		assertEquals("91", detail.getStringExtra("com.priveria.extra.question.id"));
 	}
 }

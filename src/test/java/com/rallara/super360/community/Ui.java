@@ -4,18 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cymevel.downplug.DownloadService;
 import com.priveria.HomeActivity;
 import com.priveria.app.App;
 import com.priveria.baseView.TopTitleView;
@@ -27,11 +32,16 @@ import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServer;
 
 /** Small helpers for this area's tests: texts on screen, a board's embedded page, a pull-to-refresh list. */
 final class Ui {
@@ -183,6 +193,7 @@ final class Ui {
 	/** Opens the Community tab and taps a board; returns the board's screen. */
 	static Activity board(HomeActivity home, CommunityIemPosition p) throws Exception {
 		CommunityMainActivity hub = (CommunityMainActivity) Screens.tab(home, 1);
+		Screens.waitFor(() -> hub.mQuestionMainList.size() == 5); // the boards' ids come with the list
 		tap((CommunityMainView) hub.findViewById(R.id.main_view), p);
 		return Screens.next(hub);
 	}
@@ -194,30 +205,30 @@ final class Ui {
 	}
 
 	/** The command's requests the server got, waiting for the n-th. */
-	static org.json.JSONObject request(stub.StubServer server, String command, int n) throws InterruptedException {
-		Screens.waitFor(() -> server.requests(command).size() >= n);
+	static JSONObject request(StubServer server, String command, int n) throws InterruptedException {
+		Screens.waitFor(() -> frame() && server.requests(command).size() >= n);
 		return server.requests(command).get(n - 1).optJSONObject("commandInfo");
 	}
 
 	/** Taps an item of a list inside the dialog last shown (R.id.itemList, or a face grid). */
 	static void dialogItem(int listId, int position) {
-		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(listId);
+		AdapterView<?> list = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		Screens.idle();
 	}
 
 	/** Robolectric binds no real service: hands bindService the download service's own binder. */
 	static void bindDownloads() {
-		android.app.Application app = RuntimeEnvironment.getApplication();
-		com.cymevel.downplug.DownloadService downloads = org.robolectric.Robolectric.buildService(com.cymevel.downplug.DownloadService.class)
+		Application app = RuntimeEnvironment.getApplication();
+		DownloadService downloads = Robolectric.buildService(DownloadService.class)
 				.create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, com.cymevel.downplug.DownloadService.class),
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
 				downloads.onBind(null));
 	}
 
 	/** Lets the clock move one frame, so that views waiting for a layout pass get it. */
 	static boolean frame() {
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
 		return true;
 	}
 }

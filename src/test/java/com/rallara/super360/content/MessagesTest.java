@@ -62,8 +62,9 @@ public class MessagesTest {
 	}
 
 	private static Activity row(HomeActivity home, int index) throws Exception {
-		Class<?>[] pages = { null, null, com.priveria.ui.activity.ActivityListActivity.class, com.priveria.ui.information.InformationListActivity.class };
-		return Screens.start((Class<Activity>) pages[index], new Intent());
+		Activity center = Screens.tab(home, 3);
+		find(center.getWindow().getDecorView(), View.class, R.id.msg_item_layout, new ArrayList<View>()).get(index).performClick();
+		return Screens.next(home);
 	}
 
 	@Test

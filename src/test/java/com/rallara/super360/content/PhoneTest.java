@@ -8,11 +8,13 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Build;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.priveria.HomeActivity;
 import com.priveria.app.App;
 import com.priveria.util.ViewCallBack;
+import com.priveria.ui.knowledgeBase.KnowledgesActivity;
 import com.priveria.ui.knowledgeBase.RootKnowledesActivity;
 import com.melvirex.MessageReceiver;
 import com.rallara.super360.R;
@@ -64,18 +66,26 @@ public class PhoneTest {
 	}
 
 	@Test
-	public void rootKnowledgeBaseListsAndKeepsItsVersion() throws Exception {
+	public void knowledgeBasePages() throws Exception {
 		// an embedded page of ToolsAndRootMainActivity, which nothing starts and whose layout is not written: a plain host
 		ActivityGroup host = Screens.start(ActivityGroup.class, new Intent());
-		host.getLocalActivityManager().startActivity("102", new Intent(App.getContext(), RootKnowledesActivity.class));
+		host.setContentView(host.getLocalActivityManager().startActivity("102", new Intent(App.getContext(), RootKnowledesActivity.class)).getDecorView());
 		ViewCallBack.getInstatnce().homeCallBack(RootKnowledesActivity.TAG_ID); // as the host page does when shown
 		Activity page = host.getLocalActivityManager().getActivity("102");
 		ExpandableListView list = (ExpandableListView) page.findViewById(R.id.root_knowledge_exlist);
 		Screens.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
 		list.expandGroup(0);
 		Screens.idle();
-		assertTrue(Screens.shot(page, "content-knowledge").contains("Root是安卓系统的最高权限。"));
+		assertTrue(Screens.shot(host, "content-knowledge").contains("Root是安卓系统的最高权限。"));
 		assertEquals("0", server.requests("knowledge/list").get(0).getJSONObject("commandInfo").getString("updateVersion"));
+
+		// the knowledge base main page, which nothing starts either: its boards once its host shows it
+		KnowledgesActivity main = Screens.start(KnowledgesActivity.class, new Intent(App.getContext(), KnowledgesActivity.class));
+		ViewCallBack.getInstatnce().homeCallBack(KnowledgesActivity.TAG_ID);
+		ListView boards = (ListView) main.findViewById(R.id.classify_qs_listview);
+		Screens.waitFor(() -> boards.getAdapter() != null && boards.getChildCount() > 0);
+		String shown = Screens.shot(main, "content-knowledges");
+		assertTrue(shown, shown.contains("综合") && shown.contains("Root") && !shown.contains("刷机")); // the common boards
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class ResourceTest {
 
 	@Test
 	public void detailDownloadsInstallsAndOpens() throws Exception {
-		Intent open = new Intent(App.getContext(), ResourceDetailActivity.class).putExtra("com.priveria.app.itemId", "1001");
+		Intent open = new Intent(App.getContext(), ResourceDetailActivity.class).putExtra("com.priveria.app.itemId", "100100");
 		ResourceDetailActivity detail = Screens.start(ResourceDetailActivity.class, open);
 		Button button = (Button) detail.findViewById(R.id.detail_download_btn);
 		Screens.waitFor(() -> ((TextView) detail.findViewById(R.id.detail_name)).getText().toString().equals("便签"));

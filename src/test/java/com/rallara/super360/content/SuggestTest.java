@@ -2,6 +2,7 @@ package com.rallara.super360.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
@@ -10,7 +11,7 @@ import android.widget.ListView;
 import android.support.v4.view.ViewPager;
 
 import com.priveria.HomeActivity;
-import com.priveria.app.App;
+import com.priveria.entity.Advertisement;
 import com.priveria.entity.Resource;
 import com.priveria.ui.softSuggest.AppSuggestAdapter;
 import com.rallara.super360.R;
@@ -18,6 +19,7 @@ import com.rallara.super360.Screens;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +29,7 @@ import org.robolectric.annotation.LooperMode;
 
 import stub.StubServer;
 
-/** Tools → software manager → app and game suggestions: download; replies cached per run. */
+/** Tools → software manager → app and game suggestions: download, install, open; replies cached per run. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SuggestTest {
@@ -59,7 +61,7 @@ public class SuggestTest {
 	}
 
 	@Test
-	public void suggestionsListDownloadAndCache() throws Exception {
+	public void suggestionsDownloadInstallOpenAndCache() throws Exception {
 		HomeActivity home = Screens.launchToHome();
 		ActivityGroup tabs = openSuggestions(home);
 		Activity soft = tabs.getLocalActivityManager().getActivity("0");
@@ -68,9 +70,18 @@ public class SuggestTest {
 		String shown = Screens.shot(tabs, "content-suggest-soft");
 		assertTrue(shown, shown.contains("便签") && shown.contains("一键Root") && !shown.contains("跳跃小球"));
 
+		Advertisement notes = ((AppSuggestAdapter) list.getAdapter()).getItem(0);
 		tap(list, 0);
-		Screens.waitFor(() -> App.getContext().getDownloadService().getTaskInfo("1001").getUiStatus() == 4);
-		Screens.waitFor(() -> server.state().optJSONObject("counts").optInt("1001.end") == 1);
+		Screens.waitFor(() -> notes.mResourceState == 5);
+		Screens.waitFor(() -> server.state().optJSONObject("counts").optInt("100100.end") == 1);
+		while (shadowOf(soft).getNextStartedActivity() != null) { // the installer the finished download opened
+		}
+		tap(list, 0);
+		assertEquals("application/vnd.android.package-archive", shadowOf(soft).getNextStartedActivity().getType());
+		Downloads.install("com.example.notes", 2);
+		list.getAdapter().getView(0, list.getChildAt(0), list);
+		tap(list, 0);
+		assertEquals("com.example.notes", shadowOf(soft).getNextStartedActivity().getComponent().getPackageName());
 
 		ViewPager pager = MessagesTest.find(tabs.getWindow().getDecorView(), ViewPager.class, 0, new ArrayList<ViewPager>()).get(0);
 		pager.setCurrentItem(1);

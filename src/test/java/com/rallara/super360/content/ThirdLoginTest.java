@@ -13,9 +13,13 @@ import android.webkit.WebView;
 import com.priveria.HomeActivity;
 import com.priveria.app.App;
 import com.priveria.ui.userAccount.BindingAccountActivity;
+import com.priveria.util.PreferencesUtil;
+import com.renvatec.engine.util.data.PropertiesInfoEngine;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 import com.weibo.net.Weibo;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +43,10 @@ public class ThirdLoginTest {
 	public void startServer() throws Exception {
 		server = StubServer.start();
 		System.setProperty("http.proxyPort", String.valueOf(SignInStub.start(server.port())));
+		// Robolectric keeps app statics from earlier tests: the account store must be this run's
+		Field prefs = PropertiesInfoEngine.class.getDeclaredField("mAccountPrefUtil");
+		prefs.setAccessible(true);
+		prefs.set(null, new PreferencesUtil(App.getContext(), "priveria_sharedpreferences_account"));
 	}
 
 	@After

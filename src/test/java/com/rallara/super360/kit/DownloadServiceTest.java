@@ -94,7 +94,7 @@ public class DownloadServiceTest implements DownloadNotify {
 	@Test
 	public void gameDataPausesResumesWithRangeAndIsUnzipped() throws Exception {
 		Resource game = new Resource();
-		game.itemId = "1003";
+		game.itemId = "100300";
 		game.packageName = "com.example.ballgame";
 		game.downloadUrl = "http://files.example/apps/ballgame-data.zip";
 		pauseAtFirstProgress = true;
@@ -104,25 +104,25 @@ public class DownloadServiceTest implements DownloadNotify {
 		long stopped = part.length();
 		assertTrue(stopped > 0 && stopped < stubFile("ballgame-data.zip").length);
 
-		service.startTask("1003");
+		service.startTask("100300");
 		File apk = installed();
 		assertEquals(new File(service.getDefaultStorePath(), "ballgame.apk"), apk);
 		assertArrayEquals(stubFile("ballgame.apk"), Files.readAllBytes(apk.toPath()));
 		assertEquals(972, new File(FileUtil.getSavePath(), "ballgame/levels.txt").length());
 		assertFalse(new File(service.getDefaultStorePath(), "ballgame-data.zip").exists());
 		assertTrue(seen.toString(), seen.contains("-3:" + stubFile("ballgame-data.zip").length));
-		Screens.waitFor(() -> server.state().optJSONObject("counts").optInt("1003.end") == 1);
+		Screens.waitFor(() -> server.state().optJSONObject("counts").optInt("100300.end") == 1);
 	}
 
 	@Test
 	public void pauseAfterTheLastByteStillCompletesOnResume() throws Exception {
 		Resource notes = new Resource();
-		notes.itemId = "1001";
+		notes.itemId = "100100";
 		notes.packageName = "com.example.notes";
 		pauseAtFirstProgress = true;
 		DownControl.addToDownTask(app, app.getDownloadService(), notes);
 		Screens.waitFor(() -> seen.contains("2:" + 543));
-		service.startTask("1001");
+		service.startTask("100100");
 		assertArrayEquals(stubFile("notes.apk"), Files.readAllBytes(installed().toPath()));
 	}
 

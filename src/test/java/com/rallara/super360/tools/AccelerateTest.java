@@ -16,6 +16,7 @@ import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -110,9 +111,19 @@ public class AccelerateTest {
 		shown = Screens.shot(res, "tools-accelerate-fixed");
 		assertTrue(shown, shown.contains("进程清理完毕") && shown.contains("无缓存文件需要清理") && shown.contains("无垃圾文件需要清理"));
 
+		// the rarely used app is listed for uninstalling
+		((ViewGroup) res.findViewById(R.id.item2_2)).findViewById(R.id.wjbd_item_btn).performClick();
+		Activity corpses = Screens.next(res);
+		ListView unused = (ListView) corpses.findViewById(R.id.file_list);
+		Device.waitFor(10, () -> unused.getAdapter() != null && unused.getAdapter().getCount() == 1);
+		assertTrue(Screens.shot(corpses, "tools-corpses").contains("old"));
+
 		res.findViewById(R.id.acc_one_key).performClick();
 		assertTrue(res.isFinishing());
 		assertEquals(true, shadowOf(res).getResultIntent().getBooleanExtra("soved", false));
+		// back on the Tools tab the header shows the score
+		shadowOf(tools).receiveResult(shadowOf(tools).getNextStartedActivityForResult().intent, 0, shadowOf(res).getResultIntent());
+		assertEquals("100分", ((TextView) tools.findViewById(R.id.percent_text)).getText().toString());
 	}
 
 	@Test
@@ -124,13 +135,19 @@ public class AccelerateTest {
 		((ViewGroup) res.findViewById(R.id.item2_4)).findViewById(R.id.wjbd_item_btn).performClick();
 		AccelerateSetActivity set = (AccelerateSetActivity) Screens.next(res);
 
-		// deep accelerate: the root dialog, the back-up, then optimise (CPU high) and restore (CPU normal)
+		// deep accelerate: the root dialog (refused: the screen closes, nothing backed up; then granted),
+		// the back-up, then optimise (CPU high) and restore (CPU normal)
+		File backup = new File(FileUtil.SDCARD_PATH + "/data/" + set.getPackageName() + "/" + Build.MODEL, "optimize_bck.sh");
+		set.findViewById(R.id.topline).performClick();
+		DeepAccelerateActivity refused = (DeepAccelerateActivity) Screens.next(set);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancelbut).performClick();
+		assertTrue(refused.isFinishing() && !RootTools.getAllowRoot(refused) && !backup.exists());
 		set.findViewById(R.id.topline).performClick();
 		DeepAccelerateActivity deep = (DeepAccelerateActivity) Screens.next(set);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		ShadowDialog.getLatestDialog().findViewById(R.id.okbut).performClick();
 		assertTrue(RootTools.getAllowRoot(deep));
-		File backup = new File(FileUtil.SDCARD_PATH + "/data/" + deep.getPackageName() + "/" + Build.MODEL, "optimize_bck.sh");
 		Device.waitFor(10, () -> {
 			try {
 				return new String(Files.readAllBytes(backup.toPath())).contains("> /sys/devices/virtual/bdi/179:0/read_ahead_kb");
@@ -176,8 +193,10 @@ public class AccelerateTest {
 		}
 	}
 
-	private static AccelerateResActivity scanToResult() throws Exception {
-		ToolsActivity tools = (ToolsActivity) Screens.tab(Screens.launchToHome(), 0);
+	private ToolsActivity tools;
+
+	private AccelerateResActivity scanToResult() throws Exception {
+		tools = (ToolsActivity) Screens.tab(Screens.launchToHome(), 0);
 		tools.findViewById(R.id.start_accelerate_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Device.waitFor(30, () -> shadowOf(tools).peekNextStartedActivity() != null);

@@ -3,6 +3,7 @@ package com.rallara.super360.tools;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.content.pm.PackageStats;
 import android.content.pm.ResolveInfo;
 import android.os.Debug;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 
 import java.io.File;
@@ -23,8 +25,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.cymevel.downplug.DownloadService;
 import com.cymevel.kit.file.FileUtil;
+import com.priveria.app.App;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -135,11 +140,30 @@ public final class Device {
 			field.set(null, null);
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		new File(FileUtil.SDCARD_PATH).mkdirs();
+		// the app keeps the card's path of the first test in this JVM: empty that card for this test
+		File card = new File(FileUtil.SDCARD_PATH);
+		if (card.getPath().startsWith("/tmp/robolectric")) {
+			wipe(card);
+		}
+		card.mkdirs();
 		// a 4 GB card (4 KB blocks) 30% free, and a 1 GB phone storage half free (Robolectric's are empty)
 		ShadowStatFs.registerStats(FileUtil.SDCARD_PATH, 1 << 20, 314573, 314573);
 		ShadowStatFs.registerStats(FileUtil.getSavePath(), 1 << 20, 314573, 314573);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 18, 1 << 17, 1 << 17);
+		// binding the download service gives its binder, as on a phone (Robolectric gives none)
+		Intent bind = new Intent(context(), DownloadService.class);
+		IBinder binder = Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind);
+		shadowOf((Application) context()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
+		// the app bound it at its start, before this test could give Robolectric the binder
+		((App) context()).onServiceConnected(bind.getComponent(), binder);
+	}
+
+	private static void wipe(File f) {
+		File[] children = f.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			wipe(children[i]);
+		}
+		f.delete();
 	}
 
 	/** A file of the given size on the SD card, at the root the app read when it started. */

@@ -7,17 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.ActivityGroup;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.cymevel.downplug.DownloadService;
 import com.priveria.app.App;
+import com.priveria.baseView.TopTitleView;
+import com.priveria.util.LocalFileUtil;
 import com.core.channel.ChannelProtected;
 import com.core.os.RootTools.RootTools;
 import com.priveria.ui.tools.sofetwaremanager.SoftManagerActivity;
@@ -28,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,16 +78,15 @@ public class SoftwareTest {
 				.putLong(ChannelProtected.TIME_TASK_FIRST_OPEN_KEY, System.currentTimeMillis() - 25L * 24 * 3600 * 1000).commit();
 		Device.app("com.example.notes", 2000);
 		SoftManagerActivity soft = openSoftManager();
-		// Android connects the app to its bound download service (Robolectric connects none)
-		Intent bind = new Intent(soft, DownloadService.class);
-		((App) soft.getApplication()).onServiceConnected(bind.getComponent(),
-				Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind));
 		Device.waitFor(10, () -> App.mAppUpdateTips == 1);
 		Activity upgrade = row(soft, R.id.item2);
 		ListView list = (ListView) upgrade.findViewById(R.id.list_upgrade);
 		Device.waitFor(10, () -> list.getCount() > 0);
 		String shown = Screens.shot(upgrade, "tools-soft-upgrade");
-		assertTrue(shown, shown.contains("便签"));
+		assertTrue(shown, shown.contains("可升级的软件(1)") && shown.contains("便签") && shown.contains("最新版本：2/1.1"));
+		upgrade.findViewById(R.id.ignore_all).performClick();
+		Device.waitFor(10, () -> ((App) upgrade.getApplication()).getIngoreDb().queryAll().size() == 1);
+		Device.waitFor(10, () -> { try { return Screens.shot(upgrade, "tools-soft-ignored").contains("已忽略的升级(1)"); } catch (Exception e) { return false; } });
 	}
 
 	@Test
@@ -147,5 +151,45 @@ public class SoftwareTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.okbut).performClick();
 		device.awaitSu("rm -r /data/data/com.rom.browser");
 		Device.waitFor(10, () -> roms.getAdapter().getCount() == 0);
+
+		// the recycle bin puts a kept copy back into the ROM
+		File copy = new File(LocalFileUtil.ROM_APP_COPY_PATH, "Browser.apk");
+		copy.getParentFile().mkdirs();
+		copy.createNewFile();
+		((TopTitleView) rom.findViewById(R.id.priveria_top_title)).mRightView.performClick();
+		Activity bin = Screens.next(rom);
+		ListView copies = (ListView) bin.findViewById(R.id.file_list);
+		Device.waitFor(10, () -> copies.getAdapter() != null && copies.getAdapter().getCount() == 1);
+		copies.performItemClick(copies.getAdapter().getView(0, null, copies), 0, 0);
+		bin.findViewById(R.id.op_install).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okbut).performClick();
+		device.awaitSu("cat " + copy.getPath() + " > /system/app/Browser.apk");
+	}
+
+	@Test
+	public void moveToSdOpensTheSystemPageOfAMovableAppAndApkManagerInstallsAnSdApk() throws Exception {
+		PackageInfo movable = Device.app("com.example.maps", 4000);
+		movable.installLocation = PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL;
+		shadowOf(Device.context().getPackageManager()).installPackage(movable);
+		Device.app("com.example.bank", 4000);
+		File apk = Device.sdFile("Download/game.apk", 3000);
+		SoftManagerActivity soft = openSoftManager();
+
+		Activity move = ((ActivityGroup) row(soft, R.id.item6)).getLocalActivityManager().getActivity("0");
+		ListView apps = (ListView) move.findViewById(R.id.app_list);
+		Device.waitFor(10, () -> apps.getAdapter() != null && apps.getAdapter().getCount() == 1);
+		apps.getAdapter().getView(0, null, apps).findViewById(R.id.update).performClick();
+		Intent details = shadowOf(move).getNextStartedActivity();
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+		assertEquals("package:com.example.maps", details.getDataString());
+
+		Activity apks = row(soft, R.id.item7);
+		ListView files = (ListView) apks.findViewById(R.id.file_list);
+		Device.waitFor(10, () -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+		files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+		apks.findViewById(R.id.install_layout).performClick();
+		Intent install = shadowOf(apks).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.fromFile(apk), install.getData());
 	}
 }

@@ -1,0 +1,78 @@
+package com.rallara.super360.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.priveria.HomeActivity;
+import com.priveria.ui.community.course.CourseDetailActivity;
+import com.priveria.ui.message.MessageListActivity;
+import com.rallara.super360.R;
+import com.rallara.super360.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.StubServer;
+
+/** Messages: the recommendation pop-up at start, the four rows of the Messages tab, the push-notice list. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MessagesTest {
+
+	private StubServer server;
+
+	@Before
+	public void startServer() {
+		server = StubServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void recommendationMessageCentreAndNoticeList() throws Exception {
+		// the seed's activity carries no link the app knows; this one leads to a course
+		server.state().getJSONArray("activities").getJSONObject(0).put("operation", "course://detail?id=401");
+		HomeActivity home = Screens.launchToHome();
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+				.contains("连续签到三天就能抽奖。"));
+		Dialog alert = ShadowDialog.getLatestDialog();
+		alert.findViewById(R.id.go_btn).performClick();
+		Intent course = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
+		assertEquals("401", course.getStringExtra("com.priveria.extra.PUSH.id"));
+		assertEquals("501", Ui.request(server, "activity/status", 1).optString("activityID"));
+
+		Activity messages = Screens.tab(home, 3);
+		int[] rows = { R.id.item1, R.id.item3, R.id.item4, R.id.item5 };
+		String[] shown = { "欢迎来到手机百科社区！", null, "签到送好礼", "安卓新版本发布" };
+		for (int i = 0; i < rows.length; i++) {
+			messages.findViewById(rows[i]).findViewById(R.id.msg_item_layout).performClick();
+			if (shown[i] == null) {
+				assertEquals("user_question", shadowOf(messages).getNextStartedActivity()
+						.getStringExtra("com.priveria.user.request.question.type"));
+			} else {
+				Ui.waitText(Screens.next(messages), shown[i]);
+			}
+		}
+
+		// opened by the paged main screen's notice icon
+		Activity notices = Screens.start(MessageListActivity.class, new Intent(home, MessageListActivity.class));
+		ListView list = (ListView) notices.findViewById(R.id.app_cache_list);
+		Ui.tapRow(list, "连续签到三天就能抽奖。");
+		assertEquals(CourseDetailActivity.class.getName(), shadowOf(notices).getNextStartedActivity().getComponent().getClassName());
+	}
+}

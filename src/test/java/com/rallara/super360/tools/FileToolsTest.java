@@ -1,0 +1,97 @@
+package com.rallara.super360.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import java.io.File;
+
+import com.priveria.ui.softSuggest.RateToolsActivity;
+import com.priveria.ui.tools.fileManager.FileClassifyManagerActivity;
+import com.rallara.super360.R;
+import com.rallara.super360.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.StubServer;
+
+/** Tools → 更多工具, and its file manager by type over files on the SD card. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FileToolsTest {
+
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start();
+		Device.sdCard();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static Activity moreRow(Activity more, int row) throws Exception {
+		((ViewGroup) more.findViewById(R.id.item1).getParent()).getChildAt(row).findViewById(R.id.main_layout).performClick();
+		return Screens.next(more);
+	}
+
+	@Test
+	public void moreToolsOpenTheirScreensAndTheFileManagerListsAndDeletesByType() throws Exception {
+		File photo = Device.sdFile("DCIM/photo.jpg", 1000);
+		Device.sdFile("Music/song.mp3", 2000);
+		Device.sdFile("Music/other.mp3", 2000);
+		Activity tools = Screens.tab(Screens.launchToHome(), 0);
+		tools.findViewById(R.id.item_more).performClick();
+		Activity more = Screens.next(tools);
+		Activity rate = moreRow(more, 0);
+		assertTrue(rate instanceof RateToolsActivity);
+		assertEquals("13848", rate.getIntent().getStringExtra("com.priveria.ad.resource.type"));
+
+		FileClassifyManagerActivity files = (FileClassifyManagerActivity) moreRow(more, 1);
+		ListView types = (ListView) files.findViewById(R.id.file_classify_list);
+		Device.waitFor(10, () -> files.getApplication() != null && ((com.priveria.app.App) files.getApplication()).mScanTypeEngine.isScanOver);
+		types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+		assertTrue(Screens.shot(files, "tools-files-music").contains("共找到：2个文件"));
+		types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+		assertTrue(Screens.shot(files, "tools-files-images").contains("共找到：1个文件"));
+
+		ListView list = (ListView) files.findViewById(R.id.file_list);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+		ListView menu = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.okbut).performClick();
+		assertFalse(photo.exists());
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
