@@ -12,37 +12,16 @@ import com.priveria.HomeActivity;
 import com.priveria.WelcomeActivity;
 import com.priveria.ui.guide.PriveriaGuideActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
-
-import stub.StubServer;
 
 /**
  * The start command: Android's way in (the manifest's Application, then the launcher activity), following the
  * app's own flow with the stub server on loopback. Each screen is saved under target/screens and its texts printed.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class AppStartTest {
-
-	private StubServer server;
-
-	@Before
-	public void startServer() {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class AppStartTest extends AppTest {
 
 	@Test
 	public void launcherShowsSplashThenGuideOnFirstRunAndMainScreenLater() throws Exception {

@@ -3,10 +3,12 @@ package com.rallara.super360;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +18,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import com.cymevel.downplug.DownloadService;
 import com.priveria.HomeActivity;
 import com.priveria.WelcomeActivity;
+import com.priveria.app.App;
 import com.priveria.ui.guide.PriveriaGuideActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Test helper: starts activities the way Android does, follows the app's own flow, and records each screen. */
 public final class Screens {
@@ -73,6 +78,23 @@ public final class Screens {
 		}
 	}
 
+	/** Robolectric's bindService hands no binder: gives the download service's own to App and to every later bind, as Android does. */
+	public static DownloadService bindDownloads() {
+		App app = App.getContext();
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		ComponentName name = new ComponentName(app, DownloadService.class);
+		IBinder binder = service.onBind(new Intent(app, DownloadService.class));
+		shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+		app.onServiceConnected(name, binder);
+		return service;
+	}
+
+	/** The text of the app's last toast (AppToast shows it in a layout of its own), or "" if none. */
+	public static String toast() {
+		return ShadowToast.getLatestToast() == null ? ""
+				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -87,9 +109,15 @@ public final class Screens {
 		try (FileOutputStream out = new FileOutputStream(new File(folder, name + ".png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		StringBuilder texts = new StringBuilder();
-		collectTexts(root, texts);
+		String texts = texts(root);
 		System.out.println("[" + name + "] " + activity.getClass().getSimpleName() + ": " + texts);
+		return texts;
+	}
+
+	/** The texts the view shows, in layout order, each followed by " | ". */
+	public static String texts(View view) {
+		StringBuilder texts = new StringBuilder();
+		collectTexts(view, texts);
 		return texts.toString();
 	}
 

@@ -14,37 +14,17 @@ import android.widget.Spinner;
 
 import com.priveria.HomeActivity;
 import com.priveria.baseView.TopTitleView;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
 import java.io.File;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
-
-import stub.StubServer;
 
 /** Asking a question from the top bar: tag, text, a face, an uploaded picture, an app, a recommended expert. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class AskQuestionTest {
-
-	private StubServer server;
-
-	@Before
-	public void startServer() {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class AskQuestionTest extends AppTest {
 
 	@Test
 	public void askWithTagFacePictureAppAndExpertAfterAnEmptyOneIsRefused() throws Exception {

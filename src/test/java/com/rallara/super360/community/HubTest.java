@@ -17,35 +17,14 @@ import com.priveria.ui.community.mainView.CommunityMainView;
 import com.priveria.ui.community.mainView.CommunityRect.CommunityIemPosition;
 import com.priveria.ui.community.prettify.CommunityProffityTabActivity;
 import com.priveria.ui.community.root.CommunityRootTabActivity;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
-
-import stub.StubServer;
 
 /** Community tab: the five boards with their unread badges; a tap opens the board's pages. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class HubTest {
-
-	private StubServer server;
-
-	@Before
-	public void startServer() {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class HubTest extends AppTest {
 
 	@Test
 	public void boardsShowUnreadAndOpenTheirPages() throws Exception {

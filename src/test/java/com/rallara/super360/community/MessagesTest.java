@@ -11,36 +11,16 @@ import android.widget.ListView;
 import com.priveria.HomeActivity;
 import com.priveria.ui.community.course.CourseDetailActivity;
 import com.priveria.ui.message.MessageListActivity;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.StubServer;
-
 /** Messages: the recommendation pop-up at start, the four rows of the Messages tab, the push-notice list. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class MessagesTest {
-
-	private StubServer server;
-
-	@Before
-	public void startServer() {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class MessagesTest extends AppTest {
 
 	@Test
 	public void recommendationMessageCentreAndNoticeList() throws Exception {

@@ -11,35 +11,15 @@ import com.priveria.HomeActivity;
 import com.priveria.app.App;
 import com.priveria.baseView.TopTitleView;
 import com.priveria.ui.community.mainView.CommunityRect.CommunityIemPosition;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
-
-import stub.StubServer;
 
 /** The whole path: a new user registers, logs in, asks a question and finds it in the newest list. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class NewUserAsksTest {
-
-	private StubServer server;
-
-	@Before
-	public void startServer() {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class NewUserAsksTest extends AppTest {
 
 	@Test
 	public void registerLoginAskAndFindItInNewest() throws Exception {

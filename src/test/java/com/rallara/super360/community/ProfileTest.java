@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.priveria.HomeActivity;
 import com.priveria.baseView.TopTitleView;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
@@ -21,34 +22,13 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.annotation.LooperMode;
-
-import stub.StubServer;
 
 /** The Me tab, editing the profile (nickname, gender, picture), the ranking and another user's profile. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ProfileTest {
+public class ProfileTest extends AppTest {
 
 	private static final File PICTURE = new File("stubs/data/files/icons/shot.png").getAbsoluteFile();
-
-	private StubServer server;
-
-	@Before
-	public void startServer() {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	@Test
 	public void myProfileEditRankingAndOtherUser() throws Exception {

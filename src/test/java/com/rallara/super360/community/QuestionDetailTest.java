@@ -19,39 +19,19 @@ import android.widget.TextView;
 import com.priveria.HomeActivity;
 import com.priveria.baseView.pullToRefreshView.PullToRefreshListView;
 import com.priveria.ui.community.mainView.CommunityRect.CommunityIemPosition;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
-
-import stub.StubServer;
 
 /** A question with its answers: follow/unfollow, up-vote, best answer, report, copy, the attached app. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class QuestionDetailTest {
-
-	private StubServer server;
-
-	@Before
-	public void startServer() {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class QuestionDetailTest extends AppTest {
 
 	@Test
 	public void answersFollowVoteBestReportCopyAndApp() throws Exception {
-		Ui.bindDownloads();
+		Screens.bindDownloads();
 		HomeActivity home = Screens.launchToHome();
 		Ui.login(home, "user@example.com", "user123", "u-user");
 		Activity newest = Ui.page(Ui.board(home, CommunityIemPosition.TOP), "0");

@@ -15,35 +15,15 @@ import com.priveria.ui.community.mainView.CommunityRect.CommunityIemPosition;
 import com.priveria.ui.community.questionDetail.QuestionCommunityQsDetailActivity;
 import com.priveria.ui.community.questionList.CommunityUserQuestionsListActivity;
 import com.priveria.ui.main.PriveriaMainActivity;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
-
-import stub.StubServer;
 
 /** Question lists: a board's newest and hottest, refresh and more pages; categories; same phone; a user's lists. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class QuestionListsTest {
-
-	private StubServer server;
-
-	@Before
-	public void startServer() {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class QuestionListsTest extends AppTest {
 
 	@Test
 	public void boardNewestHotRefreshMoreAndOpen() throws Exception {

@@ -12,39 +12,19 @@ import com.priveria.HomeActivity;
 import com.priveria.baseView.TopTitleView;
 import com.priveria.baseView.pullToRefreshView.PullToRefreshListView;
 import com.priveria.ui.community.mainView.CommunityRect.CommunityIemPosition;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
-
-import stub.StubServer;
 
 /** Reply to a question, quote an answer; an admin deletes a post, gags its author, moves and deletes the thread. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ReplyModerationTest {
-
-	private StubServer server;
-
-	@Before
-	public void startServer() {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class ReplyModerationTest extends AppTest {
 
 	@Test
 	public void replyQuoteAndAdminModeration() throws Exception {
-		Ui.bindDownloads();
+		Screens.bindDownloads();
 		HomeActivity home = Screens.launchToHome();
 		Ui.login(home, "admin@example.com", "admin123", "u-admin");
 		Screens.tab(home, 2); // its sign-in panel fetches the profile, which holds the admin rights

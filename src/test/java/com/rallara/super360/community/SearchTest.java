@@ -13,36 +13,16 @@ import android.widget.TextView;
 import com.priveria.HomeActivity;
 import com.priveria.baseView.TopTitleView;
 import com.priveria.ui.community.questionDetail.QuestionCommunityQsDetailActivity;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
-
-import stub.StubServer;
 
 /** Question search from the top bar: the keyword cloud, a result page, the next page, a result opened. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class SearchTest {
-
-	private StubServer server;
-
-	@Before
-	public void startServer() {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class SearchTest extends AppTest {
 
 	@Test
 	public void keywordCloudThenPagedResults() throws Exception {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.priveria.HomeActivity;
 import com.priveria.ui.activity.LuckDraw.LuckDrawActivity;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
@@ -16,31 +17,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
-
-import stub.StubServer;
 
 /** The Course tab: daily sign-in and the lucky draw it opens; the course list, a course, a comment on it. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class SignInCourseTest {
-
-	private StubServer server;
-
-	@Before
-	public void startServer() {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class SignInCourseTest extends AppTest {
 
 	@Test
 	public void signInThirdDayOpensLuckyDraw() throws Exception {

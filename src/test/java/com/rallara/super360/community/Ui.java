@@ -4,9 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,10 +15,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cymevel.downplug.DownloadService;
 import com.priveria.HomeActivity;
 import com.priveria.app.App;
 import com.priveria.baseView.TopTitleView;
@@ -36,7 +32,6 @@ import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,27 +45,11 @@ final class Ui {
 	}
 
 	static String texts(View view) {
-		StringBuilder b = new StringBuilder();
-		collect(view, b);
-		return b.toString();
+		return Screens.texts(view);
 	}
 
 	static String texts(Activity a) {
 		return texts(a.getWindow().getDecorView());
-	}
-
-	private static void collect(View view, StringBuilder b) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			b.append(((TextView) view).getText()).append(" | ");
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), b);
-			}
-		}
 	}
 
 	/** Waits until the activity shows the text. */
@@ -215,15 +194,6 @@ final class Ui {
 		AdapterView<?> list = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		Screens.idle();
-	}
-
-	/** Robolectric binds no real service: hands bindService the download service's own binder. */
-	static void bindDownloads() {
-		Application app = RuntimeEnvironment.getApplication();
-		DownloadService downloads = Robolectric.buildService(DownloadService.class)
-				.create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-				downloads.onBind(null));
 	}
 
 	/** Lets the clock move one frame, so that views waiting for a layout pass get it. */

@@ -5,52 +5,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.priveria.HomeActivity;
 import com.priveria.app.App;
 import com.priveria.ui.userAccount.BindingAccountActivity;
 import com.priveria.ui.userAccount.ManagePasswordActivity;
 import com.priveria.ui.userAccount.RegisterActivity;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
 /** Me tab: register by mail, log in, change and reset the password. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class AccountTest {
-
-	private StubServer server;
-
-	@Before
-	public void startServer() {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class AccountTest extends AppTest {
 
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** The text of the app's last toast (AppToast shows it in its own view). */
-	static String toast() {
-		return ShadowToast.getLatestToast() == null ? ""
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
 	}
 
 	static JSONObject user(StubServer server, String name) throws Exception {
@@ -76,7 +50,7 @@ public class AccountTest {
 			type(reg, R.id.password, b[1]);
 			type(reg, R.id.password2, b[2]);
 			reg.findViewById(R.id.reg_btn).performClick();
-			assertEquals(b[3], toast());
+			assertEquals(b[3], Screens.toast());
 		}
 		assertEquals(0, server.requests("member/mailregist").size());
 		type(reg, R.id.password2, "secret1");

@@ -10,8 +10,8 @@ import android.os.Environment;
 
 import com.cymevel.downplug.DownloadService;
 import com.priveria.app.App;
+import com.rallara.super360.Screens;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -25,12 +25,7 @@ final class Downloads {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 400, 400);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 600, 600);
-		App app = App.getContext();
-		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-		ComponentName name = new ComponentName(app, DownloadService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent(app, DownloadService.class)));
-		app.onServiceConnected(name, service.onBind(new Intent(app, DownloadService.class)));
-		return service;
+		return Screens.bindDownloads();
 	}
 
 	/** The installer installs the package, with a launcher activity. */

@@ -14,37 +14,17 @@ import android.widget.ListView;
 import com.priveria.HomeActivity;
 import com.priveria.ui.community.questionDetail.QuestionCommunityQsDetailActivity;
 import com.priveria.ui.information.InformationDetailActivity;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
-
-import stub.StubServer;
 
 /** Messages tab: news (list, detail with its HTML, comments, posting one) and activities (list, detail, joining). */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class MessagesTest {
-
-	private StubServer server;
-
-	@Before
-	public void startServer() {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class MessagesTest extends AppTest {
 
 	/** Every view of the given class (or with the given id when id != 0) under v, in layout order. */
 	static <T extends View> List<T> find(View v, Class<T> type, int id, List<T> out) {
@@ -84,8 +64,8 @@ public class MessagesTest {
 		detail.onRightTitleClick(null);
 		detail.mCommandInput.setText("写得好");
 		detail.findViewById(R.id.commit_btn).performClick();
-		Screens.waitFor(() -> AccountTest.toast().length() > 0);
-		assertEquals("评论成功", AccountTest.toast());
+		Screens.waitFor(() -> Screens.toast().length() > 0);
+		assertEquals("评论成功", Screens.toast());
 		Screens.waitFor(() -> server.requests("news/guride").size() == 2);
 		ListView comments = list(detail);
 		Screens.waitFor(() -> comments.getAdapter().getCount() - comments.getHeaderViewsCount() - comments.getFooterViewsCount() == 1);

@@ -17,34 +17,19 @@ import com.priveria.util.ViewCallBack;
 import com.priveria.ui.knowledgeBase.KnowledgesActivity;
 import com.priveria.ui.knowledgeBase.RootKnowledesActivity;
 import com.melvirex.MessageReceiver;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
-
-import stub.StubServer;
 
 /** My phone (its facts and root state), the root knowledge base, and the install report a push asks for. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class PhoneTest {
-
-	private StubServer server;
+public class PhoneTest extends AppTest {
 
 	@Before
-	public void startServer() {
-		server = StubServer.start();
+	public void bindDownloads() {
 		Downloads.bind();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private static String text(Activity a, int id) {

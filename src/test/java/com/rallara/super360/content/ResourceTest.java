@@ -11,37 +11,22 @@ import android.widget.TextView;
 
 import com.priveria.app.App;
 import com.priveria.ui.activity.ResourceDetailActivity;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
-
-import stub.StubServer;
 
 /** A resource's detail page (as the community boards and pushes open it): screenshots, download, install, open. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ResourceTest {
-
-	private StubServer server;
+public class ResourceTest extends AppTest {
 
 	@Before
-	public void startServer() {
-		server = StubServer.start();
+	public void bindDownloads() {
 		Downloads.bind();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -14,37 +14,21 @@ import com.priveria.HomeActivity;
 import com.priveria.entity.Advertisement;
 import com.priveria.entity.Resource;
 import com.priveria.ui.softSuggest.AppSuggestAdapter;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
-
-import stub.StubServer;
 
 /** Tools → software manager → app and game suggestions: download, install, open; replies cached per run. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class SuggestTest {
-
-	private StubServer server;
+public class SuggestTest extends AppTest {
 
 	@Before
-	public void startServer() {
-		server = StubServer.start();
+	public void bindDownloads() {
 		Downloads.bind();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private static ActivityGroup openSuggestions(HomeActivity home) throws Exception {

@@ -15,43 +15,26 @@ import com.priveria.app.App;
 import com.priveria.ui.userAccount.BindingAccountActivity;
 import com.priveria.util.PreferencesUtil;
 import com.renvatec.engine.util.data.PropertiesInfoEngine;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 import com.weibo.net.Weibo;
 
-import java.lang.reflect.Field;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.SignInStub;
-import stub.StubServer;
 
 /** QQ and Sina weibo login through the sign-in stand-in; the second login logs the first user out. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ThirdLoginTest {
-
-	private StubServer server;
+public class ThirdLoginTest extends AppTest {
 
 	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start();
+	public void signInStub() throws Exception {
 		System.setProperty("http.proxyPort", String.valueOf(SignInStub.start(server.port())));
 		// Robolectric keeps app statics from earlier tests: the account store must be this run's
-		Field prefs = PropertiesInfoEngine.class.getDeclaredField("mAccountPrefUtil");
-		prefs.setAccessible(true);
-		prefs.set(null, new PreferencesUtil(App.getContext(), "priveria_sharedpreferences_account"));
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
+		ReflectionHelpers.setStaticField(PropertiesInfoEngine.class, "mAccountPrefUtil", new PreferencesUtil(App.getContext(), "priveria_sharedpreferences_account"));
 	}
 
 	/** Signs the user in on the page the WebView shows and hands the redirect back to the WebView's client. */

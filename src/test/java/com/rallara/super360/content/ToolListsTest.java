@@ -17,34 +17,19 @@ import com.priveria.ui.knowledgeBase.RootKnowledesActivity;
 import com.priveria.ui.softSuggest.TopicCollectListActivity;
 import com.priveria.ui.softSuggest.TopicListActivity;
 import com.priveria.ui.webSuggest.WebsuggestActivity;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
-
-import stub.StubServer;
 
 /** The tools' resource lists: power (with the battery), rate, utility, topics, topic collection and web suggestions. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ToolListsTest {
-
-	private StubServer server;
+public class ToolListsTest extends AppTest {
 
 	@Before
-	public void startServer() {
-		server = StubServer.start();
+	public void bindDownloads() {
 		Downloads.bind();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Waits for the list to fill and returns the texts of its screen. */

@@ -7,36 +7,23 @@ import android.os.Environment;
 
 import com.log.ActionEngine.DataEngine;
 import com.priveria.util.LocalFileUtil;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.Screens;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import stub.StubServer;
-
 /** The action log: screens append user actions to a file, which is uploaded on quit and cleared once the server takes it. */
-@RunWith(RobolectricTestRunner.class)
-public class ActionLogTest {
-
-	private StubServer server;
+public class ActionLogTest extends AppTest {
 
 	@Before
-	public void startServer() {
-		server = StubServer.start();
+	public void bindDownloads() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -24,6 +23,7 @@ import com.priveria.app.App;
 import com.priveria.entity.Resource;
 import com.priveria.util.DownControl;
 import com.priveria.util.InstalledResource;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.Screens;
 import com.renvatec.engine.protocol.resourceUpdate.ResourceListResponse;
 import com.renvatec.engine.protocol.resourceUpdate.ResourceLocalRequest;
@@ -35,21 +35,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import stub.StubServer;
-
 /** The download service App binds: tasks served by the stub server, paused and resumed, then merged or unzipped. */
-@RunWith(RobolectricTestRunner.class)
-public class DownloadServiceTest implements DownloadNotify {
+public class DownloadServiceTest extends AppTest implements DownloadNotify {
 
-	private StubServer server;
 	private App app;
 	private DownloadService service;
 	private final List<String> seen = new CopyOnWriteArrayList<String>();
@@ -57,18 +49,10 @@ public class DownloadServiceTest implements DownloadNotify {
 
 	@Before
 	public void bindService() {
-		server = StubServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = App.getContext();
-		service = Robolectric.buildService(DownloadService.class).create().get();
-		// Robolectric's bindService hands App no binder: deliver the service's own, as Android does.
-		app.onServiceConnected(new ComponentName(app, DownloadService.class), service.onBind(new Intent(app, DownloadService.class)));
+		service = Screens.bindDownloads();
 		service.setObserver(this);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	public void process(TaskStatus status) {

@@ -8,6 +8,7 @@ import com.cymevel.kit.protocolbase.NetDataCallBack;
 import com.cymevel.kit.protocolbase.NetDataEngine;
 import com.cymevel.kit.protocolbase.ResponseData;
 import com.cymevel.kit.protocolbase.ResponseErrorInfo;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.Screens;
 import com.renvatec.engine.protocol.versionUpdate.VersionUpdateRequest;
 import com.renvatec.engine.protocol.versionUpdate.VersionUpdateResponse;
@@ -18,31 +19,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.StubServer;
-
 /** One request and its reply through NetDataEngine and SimpleCipher, as BootNetHelper.checkUpdate sends it. */
-@RunWith(RobolectricTestRunner.class)
-public class NetDataEngineTest implements NetDataCallBack {
+public class NetDataEngineTest extends AppTest implements NetDataCallBack {
 
-	private StubServer server;
 	private volatile Object outcome;
-
-	@Before
-	public void startServer() {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	public void onResult(ResponseData aData) {
 		outcome = aData;

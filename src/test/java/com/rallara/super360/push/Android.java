@@ -9,13 +9,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.EventStore;
 
@@ -70,8 +70,6 @@ final class Android {
 		Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 		com.torlazo.hpe.Service.engineAdapter = null;
 		unnamed.HpnsUtils.preferences = null;
-		Field events = EventStore.class.getDeclaredField("instance");
-		events.setAccessible(true);
-		events.set(null, null);
+		ReflectionHelpers.setStaticField(EventStore.class, "instance", null);
 	}
 }

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.rallara.super360.AppTest;
 import com.rallara.super360.Screens;
 import com.torlazo.hpe.Service;
 import com.torlazo.hpe.jni.HpnsEngineAdapter;
@@ -26,29 +27,21 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stub.StubServer;
 import unnamed.EventStore;
 import unnamed.HpnsUtils;
 
 /** The HPNS push: the push service the app starts, its registration and the messages it hands on. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class HpnsPushTest {
+public class HpnsPushTest extends AppTest {
 	private static final int APP_ID = 1342309805, RICH_PUSH_ID = 1074136085;
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
 	private final Android android = new Android();
-	private StubServer server;
 
 	@Before
 	public void startApp() throws Exception {
-		server = StubServer.start();
 		android.receivers(new Intent("com.hpns.android.intent.REGISTRATION"), new Intent("com.hpns.android.intent.RECEIVE"));
 		Screens.launchToHome();
 		android.run(Service.class);
@@ -57,7 +50,6 @@ public class HpnsPushTest {
 	@After
 	public void stop() throws Exception {
 		android.stop();
-		server.stop();
 	}
 
 	@Test

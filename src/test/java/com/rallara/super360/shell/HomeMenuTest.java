@@ -35,45 +35,30 @@ import com.priveria.ui.userAccount.BindingAccountActivity;
 import com.priveria.ui.userInfo.QuestionCommunityMyInfoActivity;
 import com.priveria.ui.userInfo.QuestionCommunityRankActivity;
 import com.priveria.util.LocalFileUtil;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 import com.renvatec.engine.protocol.guride.Guride;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import stub.StubServer;
-
 /** The main screen's "more" menu and the screens it opens (settings, message settings, night skin, about, web page, feedback), links to the Me tab and to images, and a tap on a pull-to-refresh list. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class HomeMenuTest {
+public class HomeMenuTest extends AppTest {
 
-	private StubServer server;
 	private HomeActivity home;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
 		home = Screens.launchToHome();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Taps "more" in the title bar and then the menu row at {@code position}; returns what that started. */
@@ -92,11 +77,6 @@ public class HomeMenuTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		Screens.idle();
 		return shadowOf((Activity) home).getNextStartedActivity();
-	}
-
-	/** The text of the app's own toast (AppToast shows its text in a layout of its own). */
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
 	}
 
 	@Test
@@ -155,7 +135,7 @@ public class HomeMenuTest {
 		((EditText) feedback.findViewById(R.id.qianghaoqi_feedback_qq)).setText("12345");
 		((EditText) feedback.findViewById(R.id.qianghaoqi_feedback_message)).setText("  ");
 		submit.performClick();
-		assertEquals("请输入反馈信息！", toast());
+		assertEquals("请输入反馈信息！", Screens.toast());
 
 		((EditText) feedback.findViewById(R.id.qianghaoqi_feedback_message)).setText("换机后搜索很慢");
 		((EditText) feedback.findViewById(R.id.qianghaoqi_feedback_other)).setText("me@example.org");
@@ -166,7 +146,7 @@ public class HomeMenuTest {
 		assertEquals("换机后搜索很慢", sent.getString("content"));
 		assertEquals("12345", sent.getString("qq"));
 		assertEquals("me@example.org", sent.getString("contact"));
-		assertEquals("反馈成功！", toast());
+		assertEquals("反馈成功！", Screens.toast());
 	}
 
 	@Test

@@ -28,18 +28,15 @@ import com.priveria.service.UpdateService;
 import com.priveria.ui.help.ClearYaoYaoService;
 import com.priveria.ui.tools.ToolsActivity;
 import com.priveria.util.NotificationUtils;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -47,28 +44,17 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-import stub.StubServer;
-
 /** The shell's services and receivers: notice polling, shake to clean, install notices, update check, download links. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ShellServicesTest {
+public class ShellServicesTest extends AppTest {
 
-	private StubServer server;
 	private Application app;
 	private NotificationManager notifications;
 
 	@Before
 	public void setUp() {
-		server = StubServer.start();
 		app = RuntimeEnvironment.getApplication();
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		ReflectionHelpers.setStaticField(NotificationUtils.class, "mNotificationUtils", null); // holds an earlier test's context
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** The intent that started this service of the app (Robolectric records service starts without running them). */

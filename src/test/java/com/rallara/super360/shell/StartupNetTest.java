@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -21,16 +19,12 @@ import com.priveria.app.App;
 import com.priveria.app.AppParams;
 import com.priveria.prompt.ResourceUpdatePrompt;
 import com.priveria.util.NotificationUtils;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,28 +32,16 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 
-import stub.StubServer;
-
 /** What runs on its own after the start: the Tools tab's network pass and the installed-app update check. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class StartupNetTest {
-
-	private StubServer server;
+public class StartupNetTest extends AppTest {
 
 	@Before
 	public void setUp() {
-		server = StubServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppParams.mQuestionTags = null;
 		// these singletons hold the context of the first test that made them
 		ReflectionHelpers.setStaticField(ResourceUpdatePrompt.class, "instance", null);
 		ReflectionHelpers.setStaticField(NotificationUtils.class, "mNotificationUtils", null);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** The update prompt (CheckPriveriaVersion's alert), if shown. */
@@ -77,9 +59,7 @@ public class StartupNetTest {
 	public void toolsTabLoadsUserTagsTopicsUploadsUsageAndDownloadsTheNewVersion() throws Exception {
 		Screens.launchToHome();
 		App app = App.getContext();
-		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-		// Robolectric's bindService hands App no binder: deliver the service's own, as Android does.
-		app.onServiceConnected(new ComponentName(app, DownloadService.class), service.onBind(new Intent(app, DownloadService.class)));
+		DownloadService service = Screens.bindDownloads();
 		Screens.waitFor(() -> update() != null && AppParams.mQuestionTags != null
 				&& App.mCurrentUserInfo.mUserInfo.nickname.length() > 0);
 		assertEquals(1, server.requests("member/show").size());

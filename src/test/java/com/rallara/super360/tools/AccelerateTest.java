@@ -36,37 +36,22 @@ import com.priveria.ui.tools.phoneAccelerate.AccelerateResActivity;
 import com.priveria.ui.tools.phoneAccelerate.DeepAccelerateActivity;
 import com.priveria.ui.tools.phoneAccelerate.set.AccelerateSetActivity;
 import com.priveria.util.PreferencesUtil;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.StubServer;
-
 /** Jobs of the Tools tab's header: the one-tap scan and its fixes. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = Device.ProcessMemory.class)
-public class AccelerateTest {
-
-	private StubServer server;
+public class AccelerateTest extends AppTest {
 
 	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start();
+	public void sdCard() throws Exception {
 		Device.sdCard();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.rallara.super360.tools;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,35 +13,20 @@ import java.io.File;
 import com.priveria.ui.tools.more.CleanToolsTabActivity;
 import com.priveria.ui.tools.phoneAccelerate.cacheClean.ApplicationManager;
 import com.priveria.ui.tools.phoneAccelerate.deepClean.DeepCleanListActivity;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.StubServer;
-
 /** Tools → 清理工具: cache clean (page 0) and deep clean of SD leftovers (page 1). */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class CleanTest {
-
-	private StubServer server;
+public class CleanTest extends AppTest {
 
 	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start();
+	public void sdCard() throws Exception {
 		Device.sdCard();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private static CleanToolsTabActivity openCleanTools() throws Exception {

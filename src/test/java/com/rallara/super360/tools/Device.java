@@ -3,7 +3,6 @@ package com.rallara.super360.tools;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,28 +13,25 @@ import android.content.pm.PackageStats;
 import android.content.pm.ResolveInfo;
 import android.os.Debug;
 import android.os.Environment;
-import android.os.IBinder;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import com.cymevel.downplug.DownloadService;
 import com.cymevel.kit.file.FileUtil;
-import com.priveria.app.App;
+import com.rallara.super360.Screens;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test helper: fills Robolectric's device services (apps, processes, memory) and reads the su stand-in's log. */
 public final class Device {
@@ -129,15 +125,14 @@ public final class Device {
 
 	/**
 	 * Before each test: the SD card is in (Robolectric's default is none), and the app's singletons
-	 * made in an earlier test (with that test's device) are dropped, as a new process would have them.
+	 * made in an earlier test (with that test's device) are dropped, as a new process would have them;
+	 * the download service is bound.
 	 */
 	static void sdCard() throws Exception {
 		for (String f : new String[] { "com.core.accelerate.bootManager.BootManager#mInstance", "com.core.accelerate.corpse.CheckCorpse#mInstance",
 				"com.priveria.prompt.ResourceUpdatePrompt#instance", "com.core.accelerate.AutoClearReceiver#mAccEngine",
 				"com.priveria.ui.tools.sofetwaremanager.util.SDCardUtil#instance" }) {
-			Field field = Class.forName(f.split("#")[0]).getDeclaredField(f.split("#")[1]);
-			field.setAccessible(true);
-			field.set(null, null);
+			ReflectionHelpers.setStaticField(Class.forName(f.split("#")[0]), f.split("#")[1], null);
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// the app keeps the card's path of the first test in this JVM: empty that card for this test
@@ -150,12 +145,7 @@ public final class Device {
 		ShadowStatFs.registerStats(FileUtil.SDCARD_PATH, 1 << 20, 314573, 314573);
 		ShadowStatFs.registerStats(FileUtil.getSavePath(), 1 << 20, 314573, 314573);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 18, 1 << 17, 1 << 17);
-		// binding the download service gives its binder, as on a phone (Robolectric gives none)
-		Intent bind = new Intent(context(), DownloadService.class);
-		IBinder binder = Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind);
-		shadowOf((Application) context()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
-		// the app bound it at its start, before this test could give Robolectric the binder
-		((App) context()).onServiceConnected(bind.getComponent(), binder);
+		Screens.bindDownloads();
 	}
 
 	private static void wipe(File f) {

@@ -3,10 +3,8 @@ package com.rallara.super360.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,35 +13,20 @@ import java.io.File;
 
 import com.priveria.ui.softSuggest.RateToolsActivity;
 import com.priveria.ui.tools.fileManager.FileClassifyManagerActivity;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.StubServer;
-
 /** Tools → 更多工具, and its file manager by type over files on the SD card. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class FileToolsTest {
-
-	private StubServer server;
+public class FileToolsTest extends AppTest {
 
 	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start();
+	public void sdCard() throws Exception {
 		Device.sdCard();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private static Activity moreRow(Activity more, int row) throws Exception {

@@ -17,37 +17,22 @@ import com.priveria.ui.tools.ToolsActivity;
 import com.priveria.ui.tools.phoneAccelerate.processManager.ProcessManagerActivity;
 import com.priveria.ui.tools.phoneAccelerate.whiteList.AppWhiteList;
 import com.priveria.ui.tools.phoneAccelerate.whiteList.WhiteListActivity;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import stub.StubServer;
-
 /** The home-screen widget, its process manager (kill through su) and the white list. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = Device.ProcessMemory.class)
-public class ProcessWidgetTest {
-
-	private StubServer server;
+public class ProcessWidgetTest extends AppTest {
 
 	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start();
+	public void sdCard() throws Exception {
 		Device.sdCard();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test
@@ -85,7 +70,7 @@ public class ProcessWidgetTest {
 		Device.waitFor(10, () -> apps.getAdapter() != null && apps.getAdapter().getCount() >= 2);
 		for (int i = 0; i < apps.getAdapter().getCount(); i++) {
 			View row = apps.getAdapter().getView(i, null, apps);
-			if (texts(row).contains("notes")) {
+			if (Screens.texts(row).contains("notes")) {
 				apps.performItemClick(row, i, i);
 			}
 		}
@@ -103,18 +88,5 @@ public class ProcessWidgetTest {
 		device.awaitSu("service call activity 42 s16 com.example.chat");
 		assertTrue(device.suLog(), !device.suLog().contains("s16 com.example.notes"));
 		assertEquals(0, list.getAdapter().getCount());
-	}
-
-	private static String texts(View v) {
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof android.widget.TextView) {
-			sb.append(((android.widget.TextView) v).getText());
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				sb.append(texts(((android.view.ViewGroup) v).getChildAt(i))).append('|');
-			}
-		}
-		return sb.toString();
 	}
 }

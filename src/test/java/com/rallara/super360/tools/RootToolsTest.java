@@ -10,34 +10,19 @@ import android.widget.ListView;
 import org.json.JSONObject;
 
 import com.priveria.ui.tools.rootAbout.RootAboutTabActivity;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
-
-import stub.StubServer;
 
 /** Tools → ROOT工具: the root tools page (resource list 13842) and the newest root questions. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class RootToolsTest {
-
-	private StubServer server;
+public class RootToolsTest extends AppTest {
 
 	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start();
+	public void sdCard() throws Exception {
 		Device.sdCard();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

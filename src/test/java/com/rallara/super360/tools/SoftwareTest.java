@@ -27,35 +27,20 @@ import com.priveria.util.LocalFileUtil;
 import com.core.channel.ChannelProtected;
 import com.core.os.RootTools.RootTools;
 import com.priveria.ui.tools.sofetwaremanager.SoftManagerActivity;
+import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.StubServer;
-
 /** Tools → 软件管理 and its rows. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class SoftwareTest {
-
-	private StubServer server;
+public class SoftwareTest extends AppTest {
 
 	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start();
+	public void sdCard() throws Exception {
 		Device.sdCard();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private static SoftManagerActivity openSoftManager() throws Exception {
