@@ -250,6 +250,7 @@ public class PriveriaMainActivity extends BaseActivityGroup implements
         mTopTitleView.setVisibility(View.VISIBLE);
         mTopTitleView = (TopTitleView) findViewById(R.id.priveria_top_title);
         mTopTitleView.setCenterText(R.string.app_name);
+        mTopTitleView.mNotifyLayout.setOnNotifyClickListener(this);
     }
 
     @Override

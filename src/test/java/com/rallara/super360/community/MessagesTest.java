@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.priveria.HomeActivity;
+import com.priveria.baseView.NotifyTitleLayout;
 import com.priveria.ui.community.course.CourseDetailActivity;
+import com.priveria.ui.main.PriveriaMainActivity;
 import com.priveria.ui.message.MessageListActivity;
 import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
@@ -50,7 +52,10 @@ public class MessagesTest extends AppTest {
 		}
 
 		// opened by the paged main screen's notice icon
-		Activity notices = Screens.start(MessageListActivity.class, new Intent(home, MessageListActivity.class));
+		PriveriaMainActivity main = Screens.start(PriveriaMainActivity.class, new Intent(home, PriveriaMainActivity.class));
+		main.findViewById(R.id.priveria_top_title).findViewById(NotifyTitleLayout.NOTIFYLAYOUT_ID).performClick();
+		Activity notices = Screens.next(main);
+		assertEquals(MessageListActivity.class, notices.getClass());
 		ListView list = (ListView) notices.findViewById(R.id.app_cache_list);
 		Ui.tapRow(list, "连续签到三天就能抽奖。");
 		assertEquals(CourseDetailActivity.class.getName(), shadowOf(notices).getNextStartedActivity().getComponent().getClassName());
