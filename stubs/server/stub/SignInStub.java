@@ -10,7 +10,6 @@ package stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -73,7 +72,7 @@ public class SignInStub {
 		try {
 			URI uri = ex.getRequestURI();
 			String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
-			byte[] body = read(ex.getRequestBody());
+			byte[] body = ex.getRequestBody().readAllBytes();
 			if (!"open.t.qq.com".equals(host) && !"api.weibo.com".equals(host)) {
 				forward(ex, uri, body);
 				return;
@@ -180,7 +179,7 @@ public class SignInStub {
 		}
 		int code = c.getResponseCode();
 		InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
-		byte[] out = in == null ? new byte[0] : read(in);
+		byte[] out = in == null ? new byte[0] : in.readAllBytes();
 		String type = c.getContentType();
 		if (type != null) {
 			ex.getResponseHeaders().set("Content-Type", type);
@@ -233,12 +232,5 @@ public class SignInStub {
 			}
 		}
 		return map;
-	}
-
-	private static byte[] read(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		in.transferTo(out);
-		in.close();
-		return out.toByteArray();
 	}
 }

@@ -14,10 +14,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -133,8 +131,8 @@ public class StubServer implements HttpHandler {
 				byte[] out;
 				try {
 					String path = ex.getRequestURI().getPath();
-					out = path.startsWith("/hpns/advertisement/") ? hpns(path.substring(20), readAll(ex.getRequestBody()))
-							: SimpleCipher.ecryptAfterCompressData(post(readAll(ex.getRequestBody())).toString().getBytes("UTF-8"));
+					out = path.startsWith("/hpns/advertisement/") ? hpns(path.substring(20), ex.getRequestBody().readAllBytes())
+							: SimpleCipher.ecryptAfterCompressData(post(ex.getRequestBody().readAllBytes()).toString().getBytes("UTF-8"));
 				} catch (Exception e) {
 					e.printStackTrace();
 					ex.sendResponseHeaders(400, -1);
@@ -149,15 +147,6 @@ public class StubServer implements HttpHandler {
 		} finally {
 			ex.close();
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			bos.write(buf, 0, n);
-		}
-		return bos.toByteArray();
 	}
 
 	/** The HPNS push server's plain url-encoded form posts, kept in requests("<name>.php"); the stat post gets "success". */

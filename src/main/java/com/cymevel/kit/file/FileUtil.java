@@ -77,19 +77,23 @@ public class FileUtil {
 			return null;
 		}
 		try {
-			InputStream in = new FileInputStream(file);
-			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				data.write(buffer, 0, n);
-			}
-			in.close();
-			return data.toByteArray();
+			return readStream(new FileInputStream(file));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
+	}
+
+	/** Reads a stream to its end and closes it. */
+	public static byte[] readStream(InputStream in) throws IOException {
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			data.write(buffer, 0, n);
+		}
+		in.close();
+		return data.toByteArray();
 	}
 
 	/** Copies the file at aFrom to the file path aTo; false (printed) when it can't. */

@@ -2,9 +2,9 @@ package com.cymevel.kit.protocolbase;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
+import com.cymevel.kit.file.FileUtil;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -79,15 +79,7 @@ public class NetDataEngine {
 			if (status != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + status + " from " + aUrl);
 			}
-			InputStream in = http.getInputStream();
-			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				data.write(buffer, 0, n);
-			}
-			in.close();
-			return data.toByteArray();
+			return FileUtil.readStream(http.getInputStream());
 		} finally {
 			http.disconnect();
 		}

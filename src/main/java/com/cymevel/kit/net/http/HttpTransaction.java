@@ -2,10 +2,9 @@ package com.cymevel.kit.net.http;
 
 import android.content.Context;
 
+import com.cymevel.kit.file.FileUtil;
 import com.cymevel.kit.net.NetUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -35,15 +34,7 @@ public class HttpTransaction {
 			if (http.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = http.getInputStream();
-			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				data.write(buffer, 0, n);
-			}
-			in.close();
-			return data.toByteArray();
+			return FileUtil.readStream(http.getInputStream());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

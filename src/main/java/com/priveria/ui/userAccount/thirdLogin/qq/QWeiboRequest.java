@@ -3,10 +3,11 @@ package com.priveria.ui.userAccount.thirdLogin.qq;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.cymevel.kit.file.FileUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -102,7 +103,7 @@ public class QWeiboRequest {
 					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + f.mName
 							+ "\"; filename=\"" + new File(f.mValue).getName()
 							+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-					out.write(read(new FileInputStream(f.mValue)));
+					out.write(FileUtil.readStream(new FileInputStream(f.mValue)));
 					out.write("\r\n".getBytes("UTF-8"));
 				}
 				out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
@@ -116,17 +117,7 @@ public class QWeiboRequest {
 		if (code >= 400) {
 			throw new Exception("HTTP " + code + " from " + url);
 		}
-		return new String(read(conn.getInputStream()), "UTF-8");
-	}
-
-	private static byte[] read(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
+		return new String(FileUtil.readStream(conn.getInputStream()), "UTF-8");
 	}
 
 	private static String join(List<QParameter> params) throws Exception {
