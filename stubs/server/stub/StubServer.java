@@ -1236,7 +1236,7 @@ public class StubServer implements HttpHandler {
 			}
 			String shots = "";
 			for (int i = 0; i < app.getJSONArray("preview").length(); i++) {
-				shots += (i > 0 ? "," : "") + url(app.getJSONArray("preview").getString(i));
+				shots += (i > 0 ? "|" : "") + url(app.getJSONArray("preview").getString(i));
 			}
 			r.put("suffix", app.has("file") ? ".apk" : "").put("resourceType", app.optString("elementType"))
 					.put("elementName", app.optString("name")).put("updateTime", app.optString("time")).put("resourceRecommendPic", shots)

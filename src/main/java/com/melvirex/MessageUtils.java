@@ -34,6 +34,7 @@ public class MessageUtils {
 		public static final String ACTION_RECEIVE = "com.hpns.android.intent.RECEIVE";
 		public static final String ACTION_REGISTRATION = "com.hpns.android.intent.REGISTRATION";
 		public static final String ACTION_RECONNECT = "com.hpns.android.intent.RECONNECT";
+		public static final String ACTION_REGISTER = "com.hpns.android.intent.REGISTER";
 		public static final String ACTION_UNREGISTER = "com.hpns.android.intent.UNREGISTER";
 	}
 

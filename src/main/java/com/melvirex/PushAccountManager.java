@@ -24,6 +24,12 @@ public class PushAccountManager {
 	 * Called when registration returns a non-success code.
 	 */
 	public static void doRegisterAction(Context context) {
+		Intent aIntent = new Intent(MessageUtils.ActionUtils.ACTION_REGISTER);
+		PendingIntent intent = PendingIntent.getBroadcast(context, 0, new Intent(""), 0);
+		aIntent.putExtra("app", intent);
+		aIntent.putExtra("appId", appId);
+		aIntent.putExtra("accountId", senderId);
+		context.startService(aIntent.setPackage(context.getPackageName()));
 	}
 
 }

@@ -7,13 +7,16 @@ import com.fl.sdk.push.PushService;
 import com.torlazo.hpe.SDK;
 import com.renvatec.engine.protocol.push.PushRegRequest;
 import com.renvatec.engine.protocol.push.PushRegResponse;
+import com.renvatec.engine.util.ClientInfo;
 import com.renvatec.engine.util.DataCollection;
+import com.renvatec.engine.util.ServiceInfo;
 import com.melvirex.parser.PushResonseData;
 import com.melvirex.parser.ResponseJsonParser;
 import com.cymevel.kit.protocolbase.NetDataCallBack;
 import com.cymevel.kit.protocolbase.NetDataEngine;
 import com.cymevel.kit.protocolbase.ResponseData;
 import com.cymevel.kit.protocolbase.ResponseErrorInfo;
+import com.priveria.app.App;
 import com.priveria.util.PreferencesUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -48,7 +51,8 @@ public class PushEngine implements NetDataCallBack {
 		PreferencesUtil aPrefUtil = new PreferencesUtil(aContext, "priveria_sharedpreferences_setting");
 
 		if (aPrefUtil.getBoolean("com.priveria.set.msg.push", true)) {
-			aContext.startService(new Intent(aContext, PushService.class));
+			aContext.startService(new Intent(aContext, PushService.class).putExtra("productId", ClientInfo.DefaultProductId)
+					.putExtra("uid", new ServiceInfo(aContext).uid).putExtra("nickName", App.mCurrentUserInfo.mUserInfo.nickname));
 		}
 	}
 	

@@ -1,7 +1,7 @@
 // Stand-in for the Sina Weibo SDK's com.weibo.net.Weibo (the SDK is not rebuilt). Only what the app calls: the
 // OAuth2 sign-in page in a WebView dialog (authorize, ending at the redirect URL with "#access_token=...") and plain
 // HTTP API requests over java.net (so http.proxyHost/Port reach a local stand-in; tests: stubs/server stub.SignInStub).
-// APP_KEY/APP_SECRET come from the Sina app registration; none is built in.
+// APP_KEY/APP_SECRET come from the Sina app registration; these are placeholders, as the QQ settings have.
 package com.weibo.net;
 
 import android.app.Activity;
@@ -25,8 +25,8 @@ import java.util.concurrent.FutureTask;
 public class Weibo {
 	public static String SERVER = "http://api.weibo.com/2/";
 	public static String URL_OAUTH2_ACCESS_AUTHORIZE = "http://api.weibo.com/oauth2/authorize";
-	public static String APP_KEY = "";
-	public static String APP_SECRET = "";
+	public static String APP_KEY = "YOUR_SINA_APP_KEY";
+	public static String APP_SECRET = "YOUR_SINA_APP_SECRET";
 
 	private static Weibo sInstance;
 	private String mRedirectUrl;

@@ -403,8 +403,7 @@ public class AccelerateEngineHandler implements Runnable {
 		@Override
 		public void onGetStatsCompleted(PackageStats pStats, boolean succeeded)
 				throws RemoteException {
-			if (succeeded)
-				parserPackageStats(pStats);
+			parserPackageStats(pStats);
 		}
 	}
 

@@ -9,7 +9,6 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.core.bitmap.core.BitmapDisplayConfig;
-import com.core.bitmap.display.Displayer;
 import com.cymevel.kit.md5.MD5;
 
 import java.io.File;
@@ -40,18 +39,6 @@ public class FinalBitmap {
 	private final Map<ImageView, String> mViewUrls = new WeakHashMap<ImageView, String>();
 	private final BitmapDisplayConfig mConfig = new BitmapDisplayConfig();
 	private volatile boolean mExitTasksEarly = false;
-
-	private final Displayer mDisplayer = new Displayer() {
-		public void loadCompletedisplay(ImageView imageView, Bitmap bitmap, BitmapDisplayConfig config) {
-			imageView.setImageBitmap(bitmap);
-		}
-
-		public void loadFailDisplay(ImageView imageView, Bitmap bitmap) {
-			if (bitmap != null) {
-				imageView.setImageBitmap(bitmap);
-			}
-		}
-	};
 
 	private FinalBitmap(Context context) {
 		mMemoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
@@ -88,7 +75,7 @@ public class FinalBitmap {
 		}
 		Bitmap cached = mMemoryCache.get(url);
 		if (cached != null) {
-			mDisplayer.loadCompletedisplay(imageView, cached, mConfig);
+			imageView.setImageBitmap(cached);
 			return;
 		}
 		mExecutor.execute(new Runnable() {
@@ -102,13 +89,8 @@ public class FinalBitmap {
 				}
 				mHandler.post(new Runnable() {
 					public void run() {
-						if (mExitTasksEarly || !url.equals(urlOf(imageView))) {
-							return;
-						}
-						if (bitmap != null) {
-							mDisplayer.loadCompletedisplay(imageView, bitmap, mConfig);
-						} else {
-							mDisplayer.loadFailDisplay(imageView, mConfig.loadfailBitmap);
+						if (!mExitTasksEarly && bitmap != null && url.equals(urlOf(imageView))) {
+							imageView.setImageBitmap(bitmap);
 						}
 					}
 				});

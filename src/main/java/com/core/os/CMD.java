@@ -39,7 +39,7 @@ public class CMD {
 		
 		try {
 			// Each call opens a new su process that runs the command and then exits.
-			Process p = Runtime.getRuntime().exec(com.core.os.RootTools.RootTools.getSu());
+			Process p = Runtime.getRuntime().exec("su");
 			DataOutputStream os = new DataOutputStream(p.getOutputStream());
 			
 			os.writeBytes(cmd + "\n");
@@ -68,7 +68,7 @@ public class CMD {
 	 */
 	public static boolean rootCommand(String command) throws Exception {
 		boolean flag = false;
-		Process process = Runtime.getRuntime().exec(com.core.os.RootTools.RootTools.getSu());
+		Process process = Runtime.getRuntime().exec("su");
 		DataOutputStream os = new DataOutputStream(process.getOutputStream());
 		os.writeBytes(command + "\n");
 		os.writeBytes("exit\n");

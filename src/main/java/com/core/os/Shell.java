@@ -3,7 +3,6 @@ package com.core.os;
 import android.content.Context;
 
 import com.core.os.RootTools.RootCmdStream;
-import com.core.os.RootTools.RootTools;
 import com.priveria.app.App;
 import com.priveria.util.PreferencesUtil;
 
@@ -98,9 +97,9 @@ public class Shell {
 			
 			if (aType == ShellCommandType.NOROOT) {
 				
-				shell = RootTools.getSh();
+				shell = "sh";
 			} else {
-				shell = RootTools.getSu();
+				shell = "su";
 			}
 			
 			// Stderr is merged into stdout so a single stream holds all output.

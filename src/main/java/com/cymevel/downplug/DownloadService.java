@@ -435,6 +435,7 @@ public class DownloadService extends Service implements DownloadNotify, NetDataC
 	public String getDefaultStorePath() {
 		String _storePath = DownPathUtils.pathUtils.getDefaultStorePath(this);
 		File _tFile = new File(_storePath);
+		_tFile.mkdirs();
 		// If the configured folder is not writable, the path from FileUtil is used instead.
 		if (!_tFile.canWrite()) {
 			_storePath = FileUtil.getSavePath();

@@ -13,10 +13,6 @@ import android.widget.ImageView;
 public class RoundCornerImageView extends ImageView {
 	private final Path mClip = new Path();
 
-	public RoundCornerImageView(Context context) {
-		super(context);
-	}
-
 	public RoundCornerImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -58,6 +58,7 @@ public class HttpUtil {
 		// APN row.
 		if (!ni.isConnected()){   
 			Cursor cur=getCurrentApn(context);
+			if(cur==null) return null; // the APN table can't be read (refused since Android 4.2): no proxy
 			if(cur.getCount()>0){
 				cur.moveToFirst();
 				long id=cur.getLong(cur.getColumnIndex("_id"));

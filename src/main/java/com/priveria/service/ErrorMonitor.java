@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.renvatec.engine.protocol.errorReport.ErrorReport;
 import com.renvatec.engine.util.DataCollection;
@@ -12,7 +11,6 @@ import com.cymevel.kit.protocolbase.NetDataCallBack;
 import com.cymevel.kit.protocolbase.NetDataEngine;
 import com.cymevel.kit.protocolbase.ResponseData;
 import com.cymevel.kit.protocolbase.ResponseErrorInfo;
-import com.core.os.RootTools.RootTools;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -52,10 +50,9 @@ public class ErrorMonitor extends Service implements NetDataCallBack{
                 try{
                     sleep(1000);
                     try{
-                        // device commands go through the phone's shell (a stand-in off the device)
-                        Process _process = Runtime.getRuntime().exec(new String[] {
-                                RootTools.getSh(), "-c", TextUtils.join(" ", commandLine1) });
-                        _process.getOutputStream().close();
+                        Process _process = Runtime.getRuntime().exec(
+                                commandLine1.toArray(new String[commandLine1
+                                        .size()]));
                         InputStreamReader _sreader = new InputStreamReader(_process.getInputStream());
                         BufferedReader reader = new BufferedReader(_sreader, 1024);
                         String line = reader.readLine();
@@ -72,8 +69,9 @@ public class ErrorMonitor extends Service implements NetDataCallBack{
                         if (_reportStr.length() > 0) {
                         	reportError(_reportStr);
                         }
-                        Runtime.getRuntime().exec(new String[] {
-                                RootTools.getSh(), "-c", TextUtils.join(" ", commandLine2) }).getOutputStream().close();
+                        Runtime.getRuntime().exec(
+                                commandLine2.toArray(new String[commandLine2
+                                        .size()]));
                         _process.destroy();
                         reader.close();
                         _sreader.close();

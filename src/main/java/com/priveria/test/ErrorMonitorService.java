@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.cymevel.kit.format.DateTimeUtil;
 import com.priveria.util.GLogUtils;
-import com.core.os.RootTools.RootTools;
 import com.cymevel.kit.file.FileUtil;
 
 import java.io.BufferedReader;
@@ -101,9 +100,7 @@ public class ErrorMonitorService extends Service
                 {
                     Thread.sleep(1000);
                     
-                    // device commands go through the phone's shell (a stand-in off the device)
-                    _process = Runtime.getRuntime().exec(new String[] { RootTools.getSh(), "-c", TextUtils.join(" ", _bufferCommand) });
-                    _process.getOutputStream().close();
+                    _process = Runtime.getRuntime().exec(_bufferCommand.toArray(new String[_bufferCommand.size()]));
                     
                     _sreader = new InputStreamReader(_process.getInputStream());
                     reader = new BufferedReader(_sreader, 1024);
@@ -129,7 +126,7 @@ public class ErrorMonitorService extends Service
                     mOutStream.flush();
                     
                     //清空日志缓冲
-                    Runtime.getRuntime().exec(new String[] { RootTools.getSh(), "-c", TextUtils.join(" ", _removeCommand) }).getOutputStream().close();
+                    Runtime.getRuntime().exec(_removeCommand.toArray(new String[_removeCommand.size()]));
                     
                     //一个循环结束销毁
                     _process.destroy();

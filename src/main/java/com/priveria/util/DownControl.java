@@ -209,7 +209,7 @@ public class DownControl {
 
     public static int getResourceStatus(final Context mContext, TaskInfo taskInfo, AppInfo resource) {
         return taskInfo == null ? getStatusByResource(mContext, resource.packageName, resource.newVersion)
-                : getStatusByTaskInfo(mContext, taskInfo, resource.version);
+                : getStatusByTaskInfo(mContext, taskInfo, resource.newVersion);
     }
 
     private static int getStatusByResource(final Context mContext, String pkgName, String newVersion) {

@@ -116,6 +116,7 @@ public class Popup extends Activity {
                 HpnsLog.debug("Popup", "no url or MAP");
                 return;
             case 5:
+                startActivity(new Intent(this, richContentTypeView.class).putExtra("param", getIntent().getStringExtra("param")).putExtra("title", this.title));
                 return;
         }
     }

@@ -55,7 +55,15 @@ public class HpnsEngineAdapter {
 		return prefs.getString("regId_" + appId, null);
 	}
 
+	/** The code of the next registration's answer, when a test sets one: that registration then fails, once. */
+	public static int nextRegistrationFailure;
+
 	public void nmsSendAuthReqToEngine(int appId, String accountId) {
+		if (nextRegistrationFailure != 0) {
+			HpnsPlatformAdapter.SendNotificationToNS(new SHpnsRegInfo(1, appId, nextRegistrationFailure, null, null));
+			nextRegistrationFailure = 0;
+			return;
+		}
 		String regId = nmsQueryRegIdViaAppId(appId);
 		if (regId == null) {
 			regId = Integer.toHexString(appId) + UUID.randomUUID().toString().replace("-", "");

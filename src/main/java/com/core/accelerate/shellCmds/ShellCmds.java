@@ -156,7 +156,7 @@ public class ShellCmds {
 	 * 以root权限执行命令
 	 */
 	private int RunAsRoot(String[] cmds) throws IOException {
-		Process process = Runtime.getRuntime().exec(RootTools.getSu());
+		Process process = Runtime.getRuntime().exec("su");
 		DataOutputStream os = new DataOutputStream(process.getOutputStream());
 		try {
 			if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() >= 14)
@@ -176,7 +176,7 @@ public class ShellCmds {
 	 * 以普通用户执行命令
 	 */
 	private int RunAsUser(String[] cmds) throws IOException {
-		Process process = Runtime.getRuntime().exec(RootTools.getSh());
+		Process process = Runtime.getRuntime().exec("sh");
 		DataOutputStream os = new DataOutputStream(process.getOutputStream());
 		try {
 			for (int i = 0; i < cmds.length; i++) {

@@ -24,7 +24,7 @@ public class RootCmdStream {
 	}
 
 	public RootCmdStream() throws IOException {
-		this(RootTools.getSu());
+		this("su");
 	}
 
 	public RootCmdStream(String shell) throws IOException {

@@ -11,32 +11,14 @@ import java.io.File;
  */
 public class RootTools {
 
-	private static final String[] SU_PATHS = { "/system/xbin/su", "/system/bin/su", "/sbin/su" };
-
-	/**
-	 * The root shell. The System property "priveria.su" names a stand-in off the device;
-	 * otherwise the device's su.
-	 */
-	public static String getSu() {
-		String su = System.getProperty("priveria.su");
-		if (su != null) {
-			return su;
-		}
-		for (String aPath : SU_PATHS) {
-			if (new File(aPath).exists()) {
-				return aPath;
+	/** A rooted phone has su in one of its PATH's folders. */
+	public static boolean isRootSystem() {
+		for (String aDir : System.getenv("PATH").split(":")) {
+			if (new File(aDir, "su").exists()) {
+				return true;
 			}
 		}
-		return SU_PATHS[0];
-	}
-
-	/** The plain shell; the System property "priveria.sh" names a stand-in off the device. */
-	public static String getSh() {
-		return System.getProperty("priveria.sh", "/system/bin/sh");
-	}
-
-	public static boolean isRootSystem() {
-		return new File(getSu()).exists();
+		return false;
 	}
 
 	public static boolean getAllowRoot(Context c) {

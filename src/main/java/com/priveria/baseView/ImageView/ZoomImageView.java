@@ -21,10 +21,6 @@ public class ZoomImageView extends ImageView {
 	private float mFitScale = 1f;
 	private float mLastX, mLastY;
 
-	public ZoomImageView(Context context) {
-		this(context, null);
-	}
-
 	public ZoomImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setScaleType(ScaleType.MATRIX);

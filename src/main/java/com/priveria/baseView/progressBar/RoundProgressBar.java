@@ -26,10 +26,6 @@ public class RoundProgressBar extends View {
 	private boolean mShowBottom;
 	private float mInsideInterval;
 
-	public RoundProgressBar(Context context) {
-		this(context, null);
-	}
-
 	public RoundProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);

@@ -1,7 +1,6 @@
 package com.priveria.baseView.pullToRefreshView;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -43,15 +42,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		boolean canPullUp() {
 			return (mIntValue & 0x2) != 0;
 		}
-
-		static Mode mapIntToMode(int intValue) {
-			for (Mode mode : values()) {
-				if (mode.mIntValue == intValue) {
-					return mode;
-				}
-			}
-			return PULL_DOWN_TO_REFRESH;
-		}
 	}
 
 	public interface OnRefreshListener2 {
@@ -67,7 +57,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final View mFooterLayout;
 	private int mHeaderHeight;
 	private final int mTouchSlop;
-	private Mode mMode;
+	private Mode mMode = Mode.PULL_DOWN_TO_REFRESH;
 	private boolean mPullingDown;
 	private boolean mBeingDragged;
 	private boolean mRefreshing;
@@ -78,15 +68,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
-		mMode = Mode.mapIntToMode(a.getInteger(R.styleable.PullToRefresh_ptrMode, 0x1));
 		mRefreshableView = createRefreshableView(context, attrs);
-		if (a.hasValue(R.styleable.PullToRefresh_ptrAdapterViewBackground)) {
-			mRefreshableView.setBackgroundDrawable(a.getDrawable(R.styleable.PullToRefresh_ptrAdapterViewBackground));
-		}
-		mHeaderLayout = createLoadingLayout(context, a);
-		mFooterLayout = createLoadingLayout(context, a);
-		a.recycle();
+		mHeaderLayout = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header, this, false);
+		mFooterLayout = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header, this, false);
 		addView(mHeaderLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
 		addView(mFooterLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -97,26 +81,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		setPadding(0, -mHeaderHeight, 0, -mHeaderHeight);
 		resetLoadingLayout(mHeaderLayout, true);
 		resetLoadingLayout(mFooterLayout, false);
-	}
-
-	private View createLoadingLayout(Context context, TypedArray a) {
-		View layout = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header, this, false);
-		if (a.hasValue(R.styleable.PullToRefresh_ptrHeaderBackground)) {
-			layout.setBackgroundDrawable(a.getDrawable(R.styleable.PullToRefresh_ptrHeaderBackground));
-		}
-		if (a.hasValue(R.styleable.PullToRefresh_ptrHeaderTextColor)) {
-			((TextView) layout.findViewById(R.id.pull_to_refresh_text))
-					.setTextColor(a.getColorStateList(R.styleable.PullToRefresh_ptrHeaderTextColor));
-		}
-		if (a.hasValue(R.styleable.PullToRefresh_ptrHeaderSubTextColor)) {
-			((TextView) layout.findViewById(R.id.pull_to_refresh_sub_text))
-					.setTextColor(a.getColorStateList(R.styleable.PullToRefresh_ptrHeaderSubTextColor));
-		}
-		if (a.hasValue(R.styleable.PullToRefresh_ptrDrawable)) {
-			((ImageView) layout.findViewById(R.id.pull_to_refresh_image))
-					.setImageDrawable(a.getDrawable(R.styleable.PullToRefresh_ptrDrawable));
-		}
-		return layout;
 	}
 
 	/** Makes the view that scrolls inside this one. */

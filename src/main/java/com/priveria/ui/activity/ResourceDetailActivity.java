@@ -366,8 +366,8 @@ public class ResourceDetailActivity extends BaseActivity implements
 	 * */
 	@Override
 	public void process(TaskStatus taskStatus) {
-		// 详情数据尚未加载完成时忽略
-		if (mAdvertisement == null) {
+		// 详情数据尚未加载完成或不是本资源的状态时忽略
+		if (mAdvertisement == null || !DownControl.isItemIdIsSame(taskStatus.getItemId(), mAdvertisement.mResource.itemId)) {
 			return;
 		}
 		TaskInfo aInfo = mDownloadService

@@ -215,7 +215,7 @@ public class PhoneInfo {
 	        try { 
 	            // The command is written to the su shell's stdin followed by "exit", so waitFor
 	            // returns once that shell ends.
-	            Process p = Runtime.getRuntime().exec(com.core.os.RootTools.RootTools.getSu()); 
+	            Process p = Runtime.getRuntime().exec("su"); 
 	            dos = new DataOutputStream(p.getOutputStream());
 	            dos.writeBytes(cmd + "\n"); 
 	            dos.flush(); 

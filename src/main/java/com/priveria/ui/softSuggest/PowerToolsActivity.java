@@ -108,12 +108,6 @@ public class PowerToolsActivity extends UtilityToolsActivity {
         super.onResume();
     }
 
-    @Override
-    protected void onDestroy() {
-        unregisterReceiver(mPowerChangeReceiver);
-        super.onDestroy();
-    }
-
     /**
      * 获得当前电量和剩余时间
      */

@@ -33,7 +33,7 @@ public class AskQuestionTest extends AppTest {
 		Activity ask = Screens.next(home);
 		Spinner tags = (Spinner) ask.findViewById(R.id.post_type_spinner);
 		Screens.waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 6);
-		tags.setSelection(4); // 0 is "no tag"; then the five boards, 4 = 软件
+		tags.setSelection(5); // 0 is "no tag"; then the five boards, 5 = 闲聊
 		Screens.idle();
 		long refused = System.currentTimeMillis();
 		Ui.title(ask, TopTitleView.RIGHT_ID);

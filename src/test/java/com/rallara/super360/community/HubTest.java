@@ -32,16 +32,16 @@ public class HubTest extends AppTest {
 		CommunityMainActivity hub = (CommunityMainActivity) Screens.tab(home, 1);
 		CommunityMainView view = (CommunityMainView) hub.findViewById(R.id.main_view);
 		Screens.waitFor(() -> Ui.badge(view, CommunityIemPosition.RIGHT) > 0);
-		// seed: board 1 (root) holds two questions, 2 (game) and 4 (prettify) one each
-		assertEquals(2, Ui.badge(view, CommunityIemPosition.RIGHT));
-		assertEquals(1, Ui.badge(view, CommunityIemPosition.TOP));
-		assertEquals(0, Ui.badge(view, CommunityIemPosition.CENTER));
-		assertEquals(1, Ui.badge(view, CommunityIemPosition.LEFT));
-		Object[][] boards = { { CommunityIemPosition.CENTER, QuestionTabActivity.class, "3" },
-				{ CommunityIemPosition.RIGHT, CommunityRootTabActivity.class, "1" },
-				{ CommunityIemPosition.TOP, CommunityGameTabActivity.class, "2" },
-				{ CommunityIemPosition.LEFT, CommunityProffityTabActivity.class, "4" },
-				{ CommunityIemPosition.BOOTOM, CommunityChatTabActivity.class, "5" } };
+		// seed, in the app's order: Root (id 2) holds one question, 游戏 (5) none, 综合 (1) two, 美化 (3) none, 闲聊 (4) one
+		assertEquals(1, Ui.badge(view, CommunityIemPosition.RIGHT));
+		assertEquals(0, Ui.badge(view, CommunityIemPosition.TOP));
+		assertEquals(2, Ui.badge(view, CommunityIemPosition.CENTER));
+		assertEquals(0, Ui.badge(view, CommunityIemPosition.LEFT));
+		Object[][] boards = { { CommunityIemPosition.CENTER, QuestionTabActivity.class, "1" },
+				{ CommunityIemPosition.RIGHT, CommunityRootTabActivity.class, "2" },
+				{ CommunityIemPosition.TOP, CommunityGameTabActivity.class, "5" },
+				{ CommunityIemPosition.LEFT, CommunityProffityTabActivity.class, "3" },
+				{ CommunityIemPosition.BOOTOM, CommunityChatTabActivity.class, "4" } };
 		for (Object[] b : boards) {
 			Ui.tap(view, (CommunityIemPosition) b[0]);
 			Intent started = shadowOf(hub).getNextStartedActivity();
@@ -50,7 +50,7 @@ public class HubTest extends AppTest {
 		}
 		Ui.tap(view, CommunityIemPosition.RIGHT);
 		Activity root = Screens.next(hub);
-		Ui.waitText(root, "手机待机很耗电怎么办？");
+		Ui.waitText(root, "手机怎么获取Root权限？");
 		Screens.shot(root, "community-root");
 		ImageView ad = (ImageView) root.findViewById(R.id.priveria_root_ad_line);
 		Screens.waitFor(ad::isClickable);
@@ -66,6 +66,6 @@ public class HubTest extends AppTest {
 		chatAd.performClick();
 		assertEquals("100300", shadowOf(chat).getNextStartedActivity().getStringExtra("com.priveria.app.itemId"));
 		Ui.tabBar(chat, R.id.priveria_main_tab, 1);
-		assertEquals("5", Ui.request(server, "question/hot", 1).optString("type"));
+		assertEquals("4", Ui.request(server, "question/hot", 1).optString("type"));
 	}
 }

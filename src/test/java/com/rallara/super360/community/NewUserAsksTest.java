@@ -50,7 +50,7 @@ public class NewUserAsksTest extends AppTest {
 		Activity ask = Screens.next(home);
 		Spinner tags = (Spinner) ask.findViewById(R.id.post_type_spinner);
 		Screens.waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 6);
-		tags.setSelection(1); // 综合, the board at the hub's right
+		tags.setSelection(1); // Root, the board at the hub's right
 		((EditText) ask.findViewById(R.id.post_content)).setText("新手求助：怎么备份通讯录？");
 		Ui.title(ask, TopTitleView.RIGHT_ID);
 		Screens.waitFor(ask::isFinishing);

@@ -34,7 +34,7 @@ public class QuestionDetailTest extends AppTest {
 		Screens.bindDownloads();
 		HomeActivity home = Screens.launchToHome();
 		Ui.login(home, "user@example.com", "user123", "u-user");
-		Activity newest = Ui.page(Ui.board(home, CommunityIemPosition.TOP), "0");
+		Activity newest = Ui.page(Ui.board(home, CommunityIemPosition.RIGHT), "0");
 		Ui.tapRow(Ui.list(newest), "手机怎么获取Root权限？");
 		Activity detail = Screens.next(newest);
 		Ui.waitText(detail, "先备份，再用一键Root工具。");

@@ -28,11 +28,11 @@ public class QuestionListsTest extends AppTest {
 	@Test
 	public void boardNewestHotRefreshMoreAndOpen() throws Exception {
 		HomeActivity home = Screens.launchToHome();
-		Activity game = Ui.board(home, CommunityIemPosition.TOP);
-		Activity newest = Ui.page(game, "0");
-		Ui.waitText(newest, "手机怎么获取Root权限？");
+		Activity board = Ui.board(home, CommunityIemPosition.CENTER);
+		Activity newest = Ui.page(board, "0");
+		Ui.waitText(newest, "手机待机很耗电怎么办？");
 		assertFalse(Ui.texts(newest).contains("便签"));
-		assertEquals("2", Ui.request(server, "question/newest", 1).optString("type"));
+		assertEquals("1", Ui.request(server, "question/newest", 1).optString("type"));
 
 		PullToRefreshListView ptr = (PullToRefreshListView) newest.findViewById(R.id.priveria_community_listview);
 		Ui.pull(ptr, true);
@@ -41,15 +41,15 @@ public class QuestionListsTest extends AppTest {
 		Ui.pull(ptr, false);
 		assertEquals("2", Ui.request(server, "question/newest", 3).optString("currentPage"));
 
-		Ui.tapRow(Ui.list(newest), "手机怎么获取Root权限？");
+		Ui.tapRow(Ui.list(newest), "手机待机很耗电怎么办？");
 		Intent detail = shadowOf(newest).getNextStartedActivity();
 		assertEquals(QuestionCommunityQsDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("101", detail.getStringExtra("com.priveria.extra.question.id"));
+		assertEquals("103", detail.getStringExtra("com.priveria.extra.question.id"));
 
-		Ui.tabBar(game, R.id.priveria_main_tab, 1);
+		Ui.tabBar(board, R.id.priveria_main_tab, 1);
 		JSONObject hot = Ui.request(server, "question/hot", 1);
-		assertEquals("2", hot.optString("type"));
-		Ui.waitText(Ui.page(game, "1"), "手机怎么获取Root权限？");
+		assertEquals("1", hot.optString("type"));
+		Ui.waitText(Ui.page(board, "1"), "手机待机很耗电怎么办？");
 	}
 
 	@Test
@@ -62,8 +62,8 @@ public class QuestionListsTest extends AppTest {
 		Ui.tabBar(community, R.id.priveria_community_tab, 2);
 		Activity total = Ui.page(community, "2");
 		ListView tags = (ListView) total.findViewById(R.id.classify_qs_listview);
-		Ui.waitText(total, "软件");
-		Ui.row(tags, "软件").performClick();
+		Ui.waitText(total, "闲聊");
+		Ui.row(tags, "闲聊").performClick();
 		Activity classify = Screens.next(total);
 		Ui.waitText(classify, "有什么好用的便签软件？");
 		assertFalse(Ui.texts(classify).contains("Root权限"));

@@ -29,7 +29,7 @@ public class ReplyModerationTest extends AppTest {
 		Ui.login(home, "admin@example.com", "admin123", "u-admin");
 		Screens.tab(home, 2); // its sign-in panel fetches the profile, which holds the admin rights
 		Screens.waitFor(() -> server.requests("member/show").size() > 0);
-		Activity newest = Ui.page(Ui.board(home, CommunityIemPosition.TOP), "0");
+		Activity newest = Ui.page(Ui.board(home, CommunityIemPosition.RIGHT), "0");
 		Ui.tapRow(Ui.list(newest), "手机怎么获取Root权限？");
 		Activity detail = Screens.next(newest);
 		ListView answers = ((PullToRefreshListView) detail.findViewById(R.id.qs_reply_listview)).getRefreshableView();

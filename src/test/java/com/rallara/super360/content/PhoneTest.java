@@ -52,7 +52,7 @@ public class PhoneTest extends AppTest {
 
 	@Test
 	public void knowledgeBasePages() throws Exception {
-		// an embedded page of ToolsAndRootMainActivity, which nothing starts and whose layout is not written: a plain host
+		// an embedded page of ToolsAndRootMainActivity, which nothing starts: a plain host
 		ActivityGroup host = Screens.start(ActivityGroup.class, new Intent());
 		host.setContentView(host.getLocalActivityManager().startActivity("102", new Intent(App.getContext(), RootKnowledesActivity.class)).getDecorView());
 		ViewCallBack.getInstatnce().homeCallBack(RootKnowledesActivity.TAG_ID); // as the host page does when shown
@@ -70,7 +70,7 @@ public class PhoneTest extends AppTest {
 		ListView boards = (ListView) main.findViewById(R.id.classify_qs_listview);
 		Screens.waitFor(() -> boards.getAdapter() != null && boards.getChildCount() > 0);
 		String shown = Screens.shot(main, "content-knowledges");
-		assertTrue(shown, shown.contains("综合") && shown.contains("Root") && !shown.contains("刷机")); // the common boards
+		assertTrue(shown, shown.contains("综合") && shown.contains("Root") && !shown.contains("美化")); // the common boards
 	}
 
 	@Test

@@ -31,11 +31,19 @@ public class ResourceTest extends AppTest {
 
 	@Test
 	public void detailDownloadsInstallsAndOpens() throws Exception {
+		// a second item's page, open behind this one: two screenshots, and its download is not this page's
+		ResourceDetailActivity other = Screens.start(ResourceDetailActivity.class,
+				new Intent(App.getContext(), ResourceDetailActivity.class).putExtra("com.priveria.app.itemId", "100200"));
+		Screens.waitFor(() -> ((TextView) other.findViewById(R.id.detail_name)).getText().toString().equals("一键Root"));
+		assertEquals(2, ((Gallery) other.findViewById(R.id.detail_gallery)).getAdapter().getCount());
 		Intent open = new Intent(App.getContext(), ResourceDetailActivity.class).putExtra("com.priveria.app.itemId", "100100");
 		ResourceDetailActivity detail = Screens.start(ResourceDetailActivity.class, open);
 		Button button = (Button) detail.findViewById(R.id.detail_download_btn);
 		Screens.waitFor(() -> ((TextView) detail.findViewById(R.id.detail_name)).getText().toString().equals("便签"));
 		assertEquals(1, ((Gallery) detail.findViewById(R.id.detail_gallery)).getAdapter().getCount());
+		other.findViewById(R.id.detail_download_btn).performClick();
+		Screens.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null); // 一键Root downloaded: App asks to install it
+		assertEquals(detail.getString(R.string.fl_tip_download_now), button.getText().toString());
 
 		button.performClick();
 		Screens.waitFor(() -> button.isShown() && button.getText().toString().equals(detail.getString(R.string.fl_tip_install)));

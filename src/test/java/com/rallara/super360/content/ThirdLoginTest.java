@@ -18,7 +18,6 @@ import com.renvatec.engine.util.data.PropertiesInfoEngine;
 import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
-import com.weibo.net.Weibo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,8 +77,6 @@ public class ThirdLoginTest extends AppTest {
 		assertEquals("qq小王", App.mCurrentUserInfo.mUserInfo.nickname);
 		assertEquals("1", server.requests("member/thirdauthlogin").get(0).getJSONObject("commandInfo").getString("sourceid"));
 
-		Weibo.APP_KEY = "sina-key";
-		Weibo.APP_SECRET = "sina-secret";
 		BindingAccountActivity again = loginScreen(home);
 		again.findViewById(R.id.login_sina).performClick();
 		Dialog page = ShadowDialog.getLatestDialog();

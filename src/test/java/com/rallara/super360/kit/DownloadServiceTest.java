@@ -107,7 +107,9 @@ public class DownloadServiceTest extends AppTest implements DownloadNotify {
 		DownControl.addToDownTask(app, app.getDownloadService(), notes);
 		Screens.waitFor(() -> seen.contains("2:" + 543));
 		service.startTask("100100");
-		assertArrayEquals(stubFile("notes.apk"), Files.readAllBytes(installed().toPath()));
+		File apk = installed();
+		assertArrayEquals(stubFile("notes.apk"), Files.readAllBytes(apk.toPath()));
+		assertEquals(new File(FileUtil.getSavePath(), "data/game_center/download/notes.apk"), apk);
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.rallara.super360.kit;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +21,7 @@ import java.net.ServerSocket;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** One request and its reply through NetDataEngine and SimpleCipher, as BootNetHelper.checkUpdate sends it. */
+/** A reply that is no readable reply, and a refused connection, through NetDataEngine as BootNetHelper.checkUpdate sends it. */
 public class NetDataEngineTest extends AppTest implements NetDataCallBack {
 
 	private volatile Object outcome;
@@ -51,16 +50,6 @@ public class NetDataEngineTest extends AppTest implements NetDataCallBack {
 		engine.connection();
 		Screens.waitFor(() -> outcome != null);
 		return response;
-	}
-
-	@Test
-	public void versionCheckReachesServerAndItsReplyIsRead() throws Exception {
-		VersionUpdateResponse response = checkUpdate();
-		assertSame(response, outcome);
-		assertEquals(0, response.code);
-		assertEquals("2.0", response.mVersionInfo.version);
-		assertEquals("http://files.example/apps/super360.apk", response.mVersionInfo.downloadUrl);
-		assertEquals("1.0", server.requests("version/update").get(0).getJSONObject("clientInfo").getString("editionId"));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.rallara.super360.Screens;
 import com.torlazo.hpe.Service;
 import com.torlazo.hpe.jni.HpnsEngineAdapter;
 import com.torlazo.richpush.Popup;
+import com.torlazo.richpush.richContentTypeView;
 
 import java.time.Duration;
 
@@ -44,6 +45,7 @@ public class HpnsPushTest extends AppTest {
 	public void startApp() throws Exception {
 		android.receivers(new Intent("com.hpns.android.intent.REGISTRATION"), new Intent("com.hpns.android.intent.RECEIVE"));
 		Screens.launchToHome();
+		HpnsEngineAdapter.nextRegistrationFailure = 104; // the engine turns down the app's first registration
 		android.run(Service.class);
 	}
 
@@ -54,6 +56,7 @@ public class HpnsPushTest extends AppTest {
 
 	@Test
 	public void pushOnStartsServiceAndItsRegistrationReachesTheServer() throws Exception {
+		Screens.waitFor(() -> android.run(Service.class) != null); // the app registers again
 		Screens.waitFor(() -> !server.requests("push/reg").isEmpty());
 		String regId = app.getSharedPreferences("hpnsEngine", 0).getString("regId_" + APP_ID, null);
 		assertEquals(regId, server.requests("push/reg").get(0).getJSONObject("commandInfo").getString("content"));
@@ -71,7 +74,7 @@ public class HpnsPushTest extends AppTest {
 	}
 
 	@Test
-	public void richPushBecomesNotificationOrPopupWhoseButtonDownloadsOrCalls() throws Exception {
+	public void richPushBecomesNotificationOrPopupWhoseButtonDownloadsCallsOrOpensThePage() throws Exception {
 		richPushRegistered();
 		HpnsEngineAdapter.push(RICH_PUSH_ID, "ad:Sale`Half price today`shop.example/sale");
 		assertEquals("http://shop.example/sale", shadowOf(notification("Half price today").contentIntent).getSavedIntent().getDataString());
@@ -85,6 +88,11 @@ public class HpnsPushTest extends AppTest {
 		Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals("tel:10086", pressPopupButton(shadowOf(app).getNextStartedActivity(), "call").getDataString());
 		Screens.waitFor(() -> server.requests("hpnsReceiveStat.php").size() == 4 && storedEvents() == 0); // each pop-up's shown and opened events
+
+		HpnsEngineAdapter.push(RICH_PUSH_ID, richMessage(1, 5, 9, "rich.example/page"));
+		Intent page = pressPopupButton(shadowOf(notification("Ad 9").contentIntent).getSavedIntent(), "open");
+		assertEquals(richContentTypeView.class.getName() + " http://rich.example/page Offer",
+				page.getComponent().getClassName() + " " + page.getStringExtra("param") + " " + page.getStringExtra("title"));
 	}
 
 	@Test

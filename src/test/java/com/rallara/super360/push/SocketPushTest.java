@@ -11,9 +11,12 @@ import android.content.Intent;
 
 import com.fl.sdk.push.PushService;
 import com.priveria.ui.help.MsgSetActivity;
+import com.priveria.util.PreferencesUtil;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
+import com.renvatec.engine.util.data.ServiceInfoEngine;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.PushSocketStub;
 
@@ -47,9 +51,15 @@ public class SocketPushTest {
 
 	@Test
 	public void bootStartsSocketPushWhoseMessageBecomesNotification() throws Exception {
+		// the uid the server handed out on an earlier run, in this run's account store (Robolectric keeps app statics)
+		app.getSharedPreferences("priveria_sharedpreferences_account", 0).edit().putString("com.priveria.extra.user.uid", "100001").commit();
+		ReflectionHelpers.setStaticField(ServiceInfoEngine.class, "mAccountPreUtil", new PreferencesUtil(app, "priveria_sharedpreferences_account"));
 		boot();
 		android.run(PushService.class);
 		Screens.waitFor(() -> !server.heartbeats.isEmpty());
+		assertEquals("100001|1167", server.heartbeats.get(0));
+		JSONObject user = new JSONObject(server.userInfos.get(0));
+		assertEquals("100001|1167", user.getString("uid") + "|" + user.getString("pid"));
 		server.push("{\"text\":\"你有新回复\",\"pushmsg\":{\"t\":\"回复\",\"a\":\"http://bbs.example/q?id=7\"}}");
 		NotificationManager notifications = app.getSystemService(NotificationManager.class);
 		Screens.waitFor(() -> shadowOf(notifications).getNotification(106) != null);

@@ -159,14 +159,18 @@ public class HomeMenuTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aTapOnTheFirstCourseRowOpensThatCourse() throws Exception {
 		Activity courses = Screens.tab(home, 2);
 		ListView list = (ListView) courses.findViewById(android.R.id.list);
 		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
 		list.performItemClick(null, 1, 1);
 		Intent open = shadowOf(courses).getNextStartedActivity();
-		TextView firstRow = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.cuorse_title);
+		View row = list.getAdapter().getView(1, null, list);
+		TextView firstRow = (TextView) row.findViewById(R.id.cuorse_title);
 		assertEquals(firstRow.getText().toString(), ((Guride) open.getSerializableExtra("course")).title);
+		ImageView logo = (ImageView) row.findViewById(R.id.course_icon);
+		Screens.waitFor(() -> logo.getDrawable() instanceof BitmapDrawable); // its logo from the server, decoded
 	}
 
 	@Test
@@ -175,10 +179,12 @@ public class HomeMenuTest extends AppTest {
 		String url = "http://files.example/icons/app.png";
 		byte[] served = Files.readAllBytes(new File("stubs/data/files/icons/app.png").toPath());
 		Bitmap png = BitmapFactory.decodeByteArray(served, 0, served.length);
-		// on Wi-Fi: off it the app reads the phone's APN table, which the host has not
+		// on mobile data: the app reads the phone's APN table, which (as a phone since Android 4.2) the host refuses
 		ConnectivityManager net = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		QuestionHelper.forwardToImageView(home, url);
 		ImageViewActivity viewer = (ImageViewActivity) Screens.next(home);
 		ImageView picture = (ImageView) viewer.findViewById(R.id.priveria_picture_pop_pic);
@@ -187,5 +193,10 @@ public class HomeMenuTest extends AppTest {
 		viewer.findViewById(R.id.priveria_top_title).findViewById(1).performClick();
 		assertTrue(new File(LocalFileUtil.USER_IMG_SAVE_DIR, MD5.toMd5(url.getBytes()) + ".bmp").length() > 0);
 		assertTrue(viewer.isFinishing());
+		// again: now the picture cached on the SD card
+		QuestionHelper.forwardToImageView(home, url);
+		ImageView cached = (ImageView) Screens.next(home).findViewById(R.id.priveria_picture_pop_pic);
+		Screens.waitFor(() -> cached.getDrawable() instanceof BitmapDrawable);
+		assertTrue(((BitmapDrawable) cached.getDrawable()).getBitmap().sameAs(png));
 	}
 }

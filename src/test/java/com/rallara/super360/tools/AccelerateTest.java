@@ -88,7 +88,7 @@ public class AccelerateTest extends AppTest {
 
 		res.findViewById(R.id.acc_one_key).performClick();
 		Device.waitFor(30, () -> rowDone(res, R.id.item1_1) && rowDone(res, R.id.item1_2) && rowDone(res, R.id.item1_3) && rowDone(res, R.id.item1_4));
-		device.awaitSu("rm -r \"" + leftover.getParent() + "\"");
+		Device.waitFor(10, () -> !leftover.getParentFile().exists());
 		String su = device.suLog();
 		assertTrue(su, su.contains("service call activity 42 s16 com.example.chat"));
 		assertTrue(su, !su.contains("s16 com.example.notes"));

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import java.io.File;
 
+import com.cymevel.kit.file.FileUtil;
 import com.priveria.ui.tools.more.CleanToolsTabActivity;
 import com.priveria.ui.tools.phoneAccelerate.cacheClean.ApplicationManager;
 import com.priveria.ui.tools.phoneAccelerate.deepClean.DeepCleanListActivity;
@@ -62,7 +63,6 @@ public class CleanTest extends AppTest {
 		File tencentWeibo = Device.sdFile("tencent/WBlog/b.dat", 3000).getParentFile();
 		Device.sdFile("sina/weibo/c.dat", 7000);
 		Device.app("com.sina.weibo", false, -1);
-		Device device = new Device();
 
 		DeepCleanListActivity deep = (DeepCleanListActivity) openCleanTools().getLocalActivityManager().getActivity("1");
 		ListView list = (ListView) deep.findViewById(R.id.app_cache_list);
@@ -75,9 +75,8 @@ public class CleanTest extends AppTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertTrue(Screens.shot(deep, "tools-deep-clean-one").contains("清理选中的 1 项"));
 		deep.findViewById(R.id.clean_btn).performClick();
-		device.awaitSu("rm -r \"" + tencentWeibo.getPath() + "\"");
-		Device.waitFor(10, () -> deep.isFinishing());
+		Device.waitFor(10, () -> !tencentWeibo.exists() && deep.isFinishing());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertFalse(device.suLog(), device.suLog().contains(wechat.getPath()) || device.suLog().contains("sina"));
+		assertTrue(wechat.exists() && new File(FileUtil.SDCARD_PATH, "sina/weibo").exists());
 	}
 }

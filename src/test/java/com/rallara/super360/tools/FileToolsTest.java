@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import java.io.File;
 
 import com.priveria.ui.softSuggest.RateToolsActivity;
+import com.priveria.ui.tools.ToolsAndRootMainActivity;
 import com.priveria.ui.tools.fileManager.FileClassifyManagerActivity;
+import com.priveria.util.ViewCallBack;
 import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
@@ -21,7 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Tools → 更多工具, and its file manager by type over files on the SD card. */
+/** Tools → 更多工具, and its file manager by type over files on the SD card; the tools-and-root tab screen. */
 public class FileToolsTest extends AppTest {
 
 	@Before
@@ -61,6 +65,22 @@ public class FileToolsTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.okbut).performClick();
 		assertFalse(photo.exists());
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void toolsAndRootTabsShowTheToolsAndTheRootKnowledgePages() throws Exception {
+		// by its explicit intent (nothing in the app starts it), then shown as its host tab does
+		ToolsAndRootMainActivity main = Screens.start(ToolsAndRootMainActivity.class, new Intent(Device.context(), ToolsAndRootMainActivity.class));
+		ViewCallBack.getInstatnce().homeCallBack(ToolsAndRootMainActivity.TAG_ID);
+		String shown = Screens.shot(main, "tools-tools-root");
+		assertTrue(shown, shown.startsWith("实用工具 | ROOT工具 | ") && shown.contains("更多工具"));
+		((ViewGroup) main.findViewById(R.id.priveria_community_tab)).getChildAt(1).performClick();
+		ExpandableListView list = (ExpandableListView) main.getLocalActivityManager().getActivity("102").findViewById(R.id.root_knowledge_exlist);
+		Screens.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+		list.expandGroup(0);
+		Screens.idle();
+		shown = Screens.shot(main, "tools-root-knowledge");
+		assertTrue(shown, shown.contains("Root是安卓系统的最高权限。"));
 	}
 
 	static <T extends View> T find(View root, Class<T> type) {

@@ -14,9 +14,11 @@ import android.widget.ListView;
 
 import com.priveria.ui.tools.PracticalToolsWidgetProvider;
 import com.priveria.ui.tools.ToolsActivity;
+import com.priveria.ui.tools.phoneAccelerate.PhoneAccelerateActivity;
 import com.priveria.ui.tools.phoneAccelerate.processManager.ProcessManagerActivity;
 import com.priveria.ui.tools.phoneAccelerate.whiteList.AppWhiteList;
 import com.priveria.ui.tools.phoneAccelerate.whiteList.WhiteListActivity;
+import com.priveria.ui.tools.widgetSetting.WidgetSettingActivity;
 import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
@@ -26,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** The home-screen widget, its process manager (kill through su) and the white list. */
+/** The home-screen widget, its process manager (kill through su), the white list, its setting page and the phone speed-up screen. */
 @Config(shadows = Device.ProcessMemory.class)
 public class ProcessWidgetTest extends AppTest {
 
@@ -88,5 +90,27 @@ public class ProcessWidgetTest extends AppTest {
 		device.awaitSu("service call activity 42 s16 com.example.chat");
 		assertTrue(device.suLog(), !device.suLog().contains("s16 com.example.notes"));
 		assertEquals(0, list.getAdapter().getCount());
+
+		// the widget's setting page, by its explicit intent (nothing in the app starts it)
+		String steps = Screens.shot(Screens.start(WidgetSettingActivity.class, new Intent(Device.context(), WidgetSettingActivity.class)), "tools-widget-setting");
+		assertTrue(steps, steps.contains("桌面小部件 | 长按桌面空白处 | 选择“窗口小部件” | 选择“实用工具”添加到桌面"));
+	}
+
+	@Test
+	public void phoneAccelerateScansIntoItsRowsWhichOpenTheirTools() throws Exception {
+		Device.app("com.example.chat", false, 200 * 1024);
+		Device.running(2048, 500, "com.example.chat");
+		// by its explicit intent (nothing in the app starts it)
+		PhoneAccelerateActivity speed = Screens.start(PhoneAccelerateActivity.class, new Intent(Device.context(), PhoneAccelerateActivity.class));
+		Device.waitFor(10, () -> speed.findViewById(R.id.one_click_accelerate).getVisibility() == View.VISIBLE);
+		String shown = Screens.shot(speed, "tools-phone-accelerate");
+		assertTrue(shown, shown.contains("75% | ") && shown.contains("进程管理 | 1个后台进程，可结束 | 缓存清理 | 205 kB缓存垃圾，可清理 | "));
+		ListView rows = (ListView) speed.findViewById(R.id.phone_list);
+		assertEquals("深度清理 | 没有卸载残留 | ", Screens.texts(rows.getAdapter().getView(2, null, rows)));
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		assertEquals(ProcessManagerActivity.class.getName(), shadowOf(speed).getNextStartedActivity().getComponent().getClassName());
+		speed.findViewById(R.id.one_click_accelerate).performClick();
+		Device.waitFor(10, () -> speed.findViewById(R.id.clear_over).getVisibility() == View.VISIBLE);
+		assertTrue(Screens.shot(speed, "tools-phone-accelerated").contains("清理完成"));
 	}
 }

@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +63,9 @@ public class SoftwareTest extends AppTest {
 		String version = c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionName;
 		c.getSharedPreferences(ChannelProtected.TIME_TASK_KEY, Context.MODE_PRIVATE).edit().putBoolean(version, true)
 				.putLong(ChannelProtected.TIME_TASK_FIRST_OPEN_KEY, System.currentTimeMillis() - 25L * 24 * 3600 * 1000).commit();
-		Device.app("com.example.notes", 2000);
+		// the installed apk is version 1 of the stub's notes, so the stub's patch merges with it
+		Files.copy(new File("stubs/data/files/apps/notes-1.apk").toPath(),
+				new File(Device.app("com.example.notes", 2000).applicationInfo.publicSourceDir).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		SoftManagerActivity soft = openSoftManager();
 		Device.waitFor(10, () -> App.mAppUpdateTips == 1);
 		Activity upgrade = row(soft, R.id.item2);
@@ -69,6 +73,11 @@ public class SoftwareTest extends AppTest {
 		Device.waitFor(10, () -> list.getCount() > 0);
 		String shown = Screens.shot(upgrade, "tools-soft-upgrade");
 		assertTrue(shown, shown.contains("可升级的软件(1)") && shown.contains("便签") && shown.contains("最新版本：2/1.1"));
+		// the downloaded upgrade is newer than the installed app: the row offers 安装, not 启动
+		list.getAdapter().getView(1, null, list).findViewById(R.id.down_layout).performClick(); // row 0 is the section title
+		String[] button = new String[1];
+		Device.waitFor(10, () -> (button[0] = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.down_percent)).getText().toString()).matches("安装|启动"));
+		assertEquals("安装", button[0]);
 		upgrade.findViewById(R.id.ignore_all).performClick();
 		Device.waitFor(10, () -> ((App) upgrade.getApplication()).getIngoreDb().queryAll().size() == 1);
 		Device.waitFor(10, () -> { try { return Screens.shot(upgrade, "tools-soft-ignored").contains("已忽略的升级(1)"); } catch (Exception e) { return false; } });
@@ -157,7 +166,8 @@ public class SoftwareTest extends AppTest {
 		movable.installLocation = PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL;
 		shadowOf(Device.context().getPackageManager()).installPackage(movable);
 		Device.app("com.example.bank", 4000);
-		File apk = Device.sdFile("Download/game.apk", 3000);
+		File apk = Device.sdFile("Download/game.apk", 0);
+		Files.copy(new File("stubs/data/files/apps/ballgame.apk").toPath(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		SoftManagerActivity soft = openSoftManager();
 
 		Activity move = ((ActivityGroup) row(soft, R.id.item6)).getLocalActivityManager().getActivity("0");
@@ -171,6 +181,8 @@ public class SoftwareTest extends AppTest {
 		Activity apks = row(soft, R.id.item7);
 		ListView files = (ListView) apks.findViewById(R.id.file_list);
 		Device.waitFor(10, () -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+		String apkRow = Screens.texts(files.getAdapter().getView(0, null, files));
+		assertTrue(apkRow, apkRow.contains("3.0版") && apkRow.contains("未安装"));
 		files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
 		apks.findViewById(R.id.install_layout).performClick();
 		Intent install = shadowOf(apks).getNextStartedActivity();

@@ -21,11 +21,7 @@ public class PhoneToolsAdapter extends BaseAdapter {
 	private Context mContext;
 	private String[] phone_tools;
 	protected String[] phone_tools_text;
-	/**
-	 * Stays null in the shown code, so setData's icon lookup needs it assigned before any row is
-	 * drawn.
-	 */
-	private int[] tools_icon = null;
+	private int[] tools_icon = { R.drawable.wjbd_icon_my_phone, R.drawable.wjbd_icon_clear, R.drawable.wjbd_icon_file };
 	ScanResult mScanResult ;
 
 	public PhoneToolsAdapter(Context context, ScanResult aScanResult) {

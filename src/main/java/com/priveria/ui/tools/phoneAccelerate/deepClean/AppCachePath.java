@@ -1,11 +1,9 @@
 package com.priveria.ui.tools.phoneAccelerate.deepClean;
 
-import com.core.os.RootTools.RootTools;
 import com.priveria.ui.tools.phoneAccelerate.scan.ScanListener;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -119,10 +117,8 @@ public class AppCachePath {
 		File f = new File(fileDirPath);
 		if (f.exists()) {
 			try {
-				// Path quoted so spaces can't split it into extra targets; sent to the phone's shell
-				OutputStream os = Runtime.getRuntime().exec(RootTools.getSh()).getOutputStream();
-				os.write(("rm -r \"" + fileDirPath + "\"\nexit\n").getBytes());
-				os.close();
+				// Path passed as a single argument so spaces can't split it into extra targets
+				Runtime.getRuntime().exec(new String[] { "rm", "-r", fileDirPath });
 				if (mScanListener != null) {
 					mScanListener.onClearing(f.getAbsolutePath());
 				}

@@ -232,7 +232,7 @@ public class ProcessManagerActivity extends Activity implements OnTitleClickList
 			try {
 				// Tries to open a root shell. If that fails, bos stays null and every selected
 				// process goes through restartPackage instead.
-				Process localProcess = Runtime.getRuntime().exec(com.core.os.RootTools.RootTools.getSu());
+				Process localProcess = Runtime.getRuntime().exec("su");
 				DataOutputStream dataOs = new DataOutputStream(localProcess.getOutputStream());
 				bos =  new BufferedOutputStream(dataOs);
 			} catch (IOException e) {

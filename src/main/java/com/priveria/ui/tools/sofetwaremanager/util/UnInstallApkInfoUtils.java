@@ -41,8 +41,8 @@ public class UnInstallApkInfoUtils {
 		PackageManager pm = mContext.getPackageManager();
 		mPackageInfo = pm.getPackageArchiveInfo(mApkPath,
 				PackageManager.GET_ACTIVITIES);
-		// PackageParser and AssetManager are hidden framework classes, reached by reflection; any
-		// lookup or invocation failure lands in the catch block and marks the file bad.
+		// PackageParser and AssetManager are hidden framework classes, reached by reflection; where
+		// they fail (PackageParser(String) is gone since 5.0), the archive info read above is used.
 		String PATH_PackageParser = "android.content.pm.PackageParser";
 		String PATH_AssetManager = "android.content.res.AssetManager";
 		try {
@@ -116,8 +116,14 @@ public class UnInstallApkInfoUtils {
 			valueArgs[2] = tempRes.getConfiguration();
 			mRes = (android.content.res.Resources) resCt.newInstance(valueArgs);
 		} catch (Exception e) {
-			e.printStackTrace();
-			isBadFile = true;
+			try {
+				mApplicationInfo = mPackageInfo.applicationInfo;
+				mApplicationInfo.sourceDir = mApplicationInfo.publicSourceDir = mApkPath;
+				mRes = pm.getResourcesForApplication(mApplicationInfo);
+			} catch (Exception e2) {
+				e2.printStackTrace();
+				isBadFile = true;
+			}
 		}
 	}
 

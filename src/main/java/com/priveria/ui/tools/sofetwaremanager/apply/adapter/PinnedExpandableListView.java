@@ -7,12 +7,8 @@ import android.view.View;
  * looks for the first visible row.
  */
 public class PinnedExpandableListView {
-	public static final int PINNED_HEADER_GONE = 0;
-	public static final int PINNED_HEADER_VISIBLE = 1;
-	public static final int PINNED_HEADER_PUSHED_UP = 2;
-
 	public interface PinnedExpandableListViewAdapter {
-		/** PINNED_HEADER_GONE, _VISIBLE or _PUSHED_UP for the given row. */
+		/** How the header looks for the given row: 0 gone, 1 visible, 2 pushed up. */
 		int getPinnedHeaderState(int groupPosition, int childPosition);
 
 		void configurePinnedHeader(View header, int groupPosition, int childPosition, int alpha);
