@@ -104,7 +104,7 @@ public class ProcessWidgetTest extends AppTest {
 		PhoneAccelerateActivity speed = Screens.start(PhoneAccelerateActivity.class, new Intent(Device.context(), PhoneAccelerateActivity.class));
 		Device.waitFor(10, () -> speed.findViewById(R.id.one_click_accelerate).getVisibility() == View.VISIBLE);
 		String shown = Screens.shot(speed, "tools-phone-accelerate");
-		assertTrue(shown, shown.contains("75% | ") && shown.contains("进程管理 | 1个后台进程，可结束 | 缓存清理 | 205 kB缓存垃圾，可清理 | "));
+		assertTrue(shown, shown.contains("75% | 扫描完成 | 可以一键加速 | ") && shown.contains("进程管理 | 1个后台进程，可结束 | 缓存清理 | 205 kB缓存垃圾，可清理 | "));
 		ListView rows = (ListView) speed.findViewById(R.id.phone_list);
 		assertEquals("深度清理 | 没有卸载残留 | ", Screens.texts(rows.getAdapter().getView(2, null, rows)));
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
