@@ -10,7 +10,11 @@ public class PushAccountManager {
 	public static final int appId = 1342309805;
 
 	public static void doUnRegisterAction(Context context) {
-		Intent aIntent = new Intent(MessageUtils.ActionUtils.ACTION_UNREGISTER);
+		doAction(context, MessageUtils.ActionUtils.ACTION_UNREGISTER);
+	}
+
+	private static void doAction(Context context, String action) {
+		Intent aIntent = new Intent(action);
 		// The broadcast PendingIntent is passed as the "app" extra along with the app and account
 		// ids.
 		PendingIntent intent = PendingIntent.getBroadcast(context, 0, new Intent(""), 0);
@@ -24,12 +28,7 @@ public class PushAccountManager {
 	 * Called when registration returns a non-success code.
 	 */
 	public static void doRegisterAction(Context context) {
-		Intent aIntent = new Intent(MessageUtils.ActionUtils.ACTION_REGISTER);
-		PendingIntent intent = PendingIntent.getBroadcast(context, 0, new Intent(""), 0);
-		aIntent.putExtra("app", intent);
-		aIntent.putExtra("appId", appId);
-		aIntent.putExtra("accountId", senderId);
-		context.startService(aIntent.setPackage(context.getPackageName()));
+		doAction(context, MessageUtils.ActionUtils.ACTION_REGISTER);
 	}
 
 }
