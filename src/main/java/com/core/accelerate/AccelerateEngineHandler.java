@@ -163,6 +163,11 @@ public class AccelerateEngineHandler implements Runnable {
 			scanDeepTask();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!isStop) {
+				this.setComplateIndex(mScanItems.size() - 1);
+				this.scanOver();
+				this.checkOver();
+			}
 		}
 	}
 
