@@ -268,10 +268,10 @@ public class BootManager
      * @return
      */
     public static boolean doShell(String shell){
-    	// Remounts /system read-write before every command. If the remount exits nonzero, the
-    	// command is not run and the result is false.
-    	int result = Shell.runShellCommandsAsRoot("mount -o rw,remount -t yaffs2 /dev/block/mtdblock3 /system");
-	    return result == 0 && Shell.runShellCommandsAsRoot(shell) == 0;
+    	// Remounts /system read-write before every command. The command runs whatever the remount
+    	// returns, and the result reflects only the command.
+    	Shell.runShellCommandsAsRoot("mount -o rw,remount -t yaffs2 /dev/block/mtdblock3 /system");
+	    return Shell.runShellCommandsAsRoot(shell) == 0;
     }
 	
     private void createPm()
