@@ -67,7 +67,7 @@ public class BootApkInfo
 	public void initApkInfo(PackageManager aPm){
 		try{
 			 ApplicationInfo aInfo = aPm.getApplicationInfo(mPackageName, 0);
-			 mName = (String) aInfo.loadLabel(aPm);
+			 mName = aInfo.loadLabel(aPm).toString();
 			 mIcon = aInfo.loadIcon(aPm);
 		}catch(Exception e){
 			e.printStackTrace();

@@ -87,7 +87,7 @@ public class CheckCorpse {
 											.getApplicationInfo( aPkgUsageStats.packageName, 0);
 									// loadLabel is called only for its side effect of confirming
 									// the package resolves; the label itself is unused.
-									String s = (String) appInfo.loadLabel(pm);
+									CharSequence s = appInfo.loadLabel(pm);
 									mHavePm.put(aPkgUsageStats.packageName, aPkgUsageStats);
 								} catch (NameNotFoundException e) {
 									String packageName = aPkgUsageStats.packageName;
