@@ -476,7 +476,7 @@ public class ShellCmds {
     private static RunningAppInfo getAppInfo(Context aContext, ApplicationInfo app, int pid, String processName) {
     	PackageManager _pm = aContext.getPackageManager();
         RunningAppInfo appInfo = new RunningAppInfo();
-        appInfo.setAppLabel((String)app.loadLabel(_pm));
+        appInfo.setAppLabel(app.loadLabel(_pm).toString());
         appInfo.setAppIcon(app.loadIcon(_pm));
         appInfo.setPkgName(app.packageName);
         appInfo.setPid(pid);
