@@ -33,7 +33,7 @@ public class FinalBitmap {
 
 	private final LruCache<String, Bitmap> mMemoryCache;
 	private final File mDiskCacheDir;
-	private final ThreadPoolExecutor mExecutor = new ThreadPoolExecutor(3, 3, 0, TimeUnit.MILLISECONDS,
+	private final ThreadPoolExecutor mExecutor = new ThreadPoolExecutor(3, 3, 30, TimeUnit.SECONDS,
 			new LinkedBlockingQueue<Runnable>());
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final Map<ImageView, String> mViewUrls = new WeakHashMap<ImageView, String>();
@@ -41,6 +41,8 @@ public class FinalBitmap {
 	private volatile boolean mExitTasksEarly = false;
 
 	private FinalBitmap(Context context) {
+		// Idle threads end, so an instance that is dropped leaves none behind.
+		mExecutor.allowCoreThreadTimeOut(true);
 		mMemoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
