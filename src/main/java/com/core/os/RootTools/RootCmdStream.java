@@ -46,10 +46,6 @@ public class RootCmdStream {
 			process.exitValue();
 			
 		} catch (IllegalThreadStateException e) {
-			bos.write("exit\n".getBytes());
-			bos.flush();
-			bos.close();
-			
 			//if process is not finished, an IllegalThreadStateException is thrown, so
 			process.waitFor();
 		}
