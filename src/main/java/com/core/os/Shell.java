@@ -66,10 +66,17 @@ public class Shell {
 		for (String command : commands) {
 			
 			try {
-				// Write errors are logged per command, so the remaining commands are still sent.
+				// A write error means the shell is gone: it is dropped so the next call opens a new one.
 				mRootCmdStream.writeLine(command + "\n");
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					mRootCmdStream.close();
+				} catch (Exception ce) {
+					ce.printStackTrace();
+				}
+				mRootCmdStream = null;
+				return -1;
 			}
 		}
 		
@@ -116,6 +123,12 @@ public class Shell {
 			os.writeBytes("exit\n");
 			
 			os.flush();
+			
+			// Drain the output so the shell never blocks on a full pipe.
+			java.io.InputStream is = aProcess.getInputStream();
+			byte[] buf = new byte[1024];
+			while (is.read(buf) != -1) {
+			}
 			
 			ret = aProcess.waitFor();
 			
