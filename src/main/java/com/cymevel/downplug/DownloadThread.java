@@ -82,9 +82,9 @@ public class DownloadThread extends Thread {
 	/* 最大重试次数 */
 	private int MAX_RETRIES = 4;
 
-	private boolean isStopDownload = false;
+	private volatile boolean isStopDownload = false;
 
-	private int mErrorCode = 0;
+	private volatile int mErrorCode = 0;
 
 	/* 当前url */
 	private String mRedirectUrl;
@@ -199,8 +199,8 @@ public class DownloadThread extends Thread {
 				/* 从服务器获得响应 */
 				mResponseCode = mHttp.getResponseCode();
 
-				// A 5xx response sets code 7, and the next pass stops on that nonzero code without
-				// adding to the retry count.
+				// A 5xx response adds to the retry count, and sets and reports code 7 once the
+				// retries are used up.
 				if (mResponseCode >= 500) {
 					serverErrorCase();
 				} else if (mResponseCode >= 400) {
@@ -228,6 +228,10 @@ public class DownloadThread extends Thread {
 						 */
 						phoneErrorCase(new Exception("isChunkMode"));
 					} else if (206 == mResponseCode || 200 == mResponseCode) {
+						if (200 == mResponseCode && mByteSoFar > 0) {
+							FileUtil.delFile(mTmpFileName);
+							mByteSoFar = 0;
+						}
 						// False means paused, stopped or a write failure, which was already
 						// reported. True means the stream ended, and the next pass either returns
 						// on code 4 or requests the rest of the file.
@@ -418,7 +422,7 @@ public class DownloadThread extends Thread {
 						// per second.
 						int _speed = (int) (showStep * 1000 / _jgtime);
 						/* 正常状态，重置错误码 */
-						mErrorCode = 0;
+						clearErrorCode();
 						/* 通知任务正在下载 */
 						mTaskInfo.updateProcessInfo(mFileName, _fileSize, mByteSoFar,
 								3, _speed,
@@ -435,14 +439,14 @@ public class DownloadThread extends Thread {
 						showStep = 0;
 						if (averageSpeed > _speed) {
 							/* 正常状态，重置错误码 */
-							mErrorCode = 0;
+							clearErrorCode();
 							/* 通知任务正在下载 */
 							mTaskInfo.updateProcessInfo(mFileName, _fileSize, mByteSoFar,
 									3, averageSpeed,
 									mErrorCode);
 						} else {
 							/* 正常状态，重置错误码 */
-							mErrorCode = 0;
+							clearErrorCode();
 							/* 通知任务正在下载 */
 							mTaskInfo.updateProcessInfo(mFileName, _fileSize, mByteSoFar,
 									3, _speed,
@@ -517,6 +521,11 @@ public class DownloadThread extends Thread {
 		mRedirectUrl = mHttp.getHeaderField("Location");
 		if (mRedirectUrl == null) {
 			mRedirectCount = MAX_REDIRECTS;
+		} else {
+			try {
+				mRedirectUrl = new URL(mHttp.getURL(), mRedirectUrl).toString();
+			} catch (MalformedURLException e) {
+			}
 		}
 
 		if (MAX_REDIRECTS == mRedirectCount) {
@@ -526,9 +535,20 @@ public class DownloadThread extends Thread {
 		closeHttp();
 	}
 
+	private synchronized void clearErrorCode() {
+		if (!isStopDownload) {
+			mErrorCode = 0;
+		}
+	}
+
 	private void serverErrorCase() {
-		mErrorCode = 7;
+		mFailedCount++;
 		/* 暂不通知UI，等待自动恢复有限次后再通知 */
+		if (mFailedCount > MAX_RETRIES) {
+			mErrorCode = 7;
+			mTaskInfo.updateProcessInfo(mFileName, mTaskInfo.getFileSize(), mByteSoFar,
+					3, 0, mErrorCode);
+		}
 
 		closeHttp();
 	}
