@@ -84,6 +84,8 @@ public class PushExecutor implements SocketInterface
 			{
 				_info = iPushDataReceiver.getUserInfo();
 			}
+			if(_info == null)
+				return _result;
 			byte[] _data;
 			try {
 				_data = _info.getJson().getBytes("utf-8");
@@ -113,6 +115,7 @@ public class PushExecutor implements SocketInterface
 	//============================================================
 	//Socket数据相关
 	ByteArrayOutputStream bos;
+	private boolean mPendingCR = false;
 	@Override
 	public void receive(byte[] abytes) 
 	{
@@ -123,7 +126,8 @@ public class PushExecutor implements SocketInterface
 		
 		while(true)
 		{
-			final int c = bis.read();
+			final int c = mPendingCR ? 0xD : bis.read();
+			mPendingCR = false;
 			if( -1 == c )
 				return;
 			if( 0xD != c )
@@ -158,6 +162,7 @@ public class PushExecutor implements SocketInterface
 			else if( -1 == c2 ) 
 			{
 				//未接收完
+				mPendingCR = true;
 				break;
 			}
 			else
@@ -236,6 +241,7 @@ public class PushExecutor implements SocketInterface
 		{
 		}
 		bos = null;
+		mPendingCR = false;
 		//用一个线程 去恢复连接
 		if(mRestartThread == null)
 		{
@@ -288,7 +294,7 @@ public class PushExecutor implements SocketInterface
 					if( _info == null )
 						_info = iPushDataReceiver.getUserInfo();
 					
-					if(TextUtil.isEmpty(_info.getmUid()) || TextUtil.isEmpty(_info.getmProductId()))
+					if(_info == null || TextUtil.isEmpty(_info.getmUid()) || TextUtil.isEmpty(_info.getmProductId()))
 					{
 						_info = iPushDataReceiver.getUserInfo();
 					}
