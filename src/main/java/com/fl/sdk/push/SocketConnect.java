@@ -66,7 +66,8 @@ public class SocketConnect
 		{
 			if(mRead != null)
 				mRead.close();
-			echoSocket.close();
+			if(echoSocket != null)
+				echoSocket.close();
 		} catch (IOException e)
 		{
 		}
