@@ -47,6 +47,10 @@ public class SocketRead implements Runnable
 				mConnect.receive(baos.toByteArray());
 				baos.reset();
 			} 
+			else
+			{
+				throw new IOException("Connection closed by peer");
+			}
 			readThread = null;
 			Thread.sleep(100);  
 		}
