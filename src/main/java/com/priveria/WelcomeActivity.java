@@ -119,7 +119,7 @@ public class WelcomeActivity extends Activity implements Runnable,
 
 	@Override
 	public void onProtocolError(ResponseData aData) {
-
+		mHandler.sendEmptyMessage(25);
 	}
 
 	@Override
