@@ -297,7 +297,7 @@ public class SupermanView extends RelativeLayout implements View.OnClickListener
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.super_refresh:
-			// isLoading blocks repeated taps until onResult clears it; onError does not clear it.
+			// isLoading blocks repeated taps until onResult or onError clears it.
 			if(!isLoading){
 				isLoading = true;
 				startLoadData();
@@ -386,6 +386,7 @@ public class SupermanView extends RelativeLayout implements View.OnClickListener
 	 */
 	@Override
 	public void onError(ResponseErrorInfo aErrorInfo) {
+		isLoading = false;
 		// A null error info sends no message, so the loading bar stays visible.
 		if (aErrorInfo != null) {
 			mTips = aErrorInfo.mErrorTips;
