@@ -264,8 +264,12 @@ public class TabBar extends LinearLayout implements View.OnClickListener, View.O
 			break;
 		case MotionEvent.ACTION_UP:
 			// Integer division maps the release point to a tab index, e.g. raw X 350 with 160 px
-			// cells gives 2. A release beyond the last cell yields an index past the end.
+			// cells gives 2. A release beyond the last cell is held to the last index.
 			mCurrentPosition = x / mWidth;
+			if(mCurrentPosition >= mLength)
+			{
+				mCurrentPosition = mLength - 1;
+			}
 			layout(mButton, mCurrentPosition * mWidth);
 			if(mCurrentPosition != mLastPosition)
 			{
