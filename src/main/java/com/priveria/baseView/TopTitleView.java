@@ -169,9 +169,8 @@ public class TopTitleView extends RelativeLayout implements View.OnClickListener
 					R.color.priveria_color_title_text));
 		}
 		if (mCenterTextSize != 0) {
-			// getDimension returns pixels, but this setTextSize treats the value as sp, so the
-			// size is scaled a second time on dense screens.
-			mCenterTextView.setTextSize(mCenterTextSize);
+			// getDimension returns pixels, so the size is set in pixels.
+			mCenterTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mCenterTextSize);
 		} else {
 			mCenterTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		}
