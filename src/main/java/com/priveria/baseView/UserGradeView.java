@@ -69,17 +69,17 @@ public class UserGradeView extends LinearLayout {
 			int k = 0;
 			// k runs across all three loops, so each icon kind continues right after the previous
 			// one.
-			for (int i = 0; i < sun; i++, k++) {
+			for (int i = 0; i < sun && k < mGradeView.length; i++, k++) {
 				mGradeView[k]
 						.setImageResource(R.drawable.priveria_question_community_sun);
 			}
 
-			for (int i = 0; i < moon; i++, k++) {
+			for (int i = 0; i < moon && k < mGradeView.length; i++, k++) {
 				mGradeView[k]
 						.setImageResource(R.drawable.priveria_question_community_moon);
 			}
 
-			for (int i = 0; i < star; i++, k++) {
+			for (int i = 0; i < star && k < mGradeView.length; i++, k++) {
 				mGradeView[k]
 						.setImageResource(R.drawable.priveria_question_community_start);
 			}
@@ -100,17 +100,17 @@ public class UserGradeView extends LinearLayout {
 			int moon = (level % 9) / 3;
 			int star = (level % 9) % 3;
 			int k = 0;
-			for (int i = 0; i < sun; i++, k++) {
+			for (int i = 0; i < sun && k < mGradeView.length; i++, k++) {
 				mGradeView[k]
 						.setImageResource(R.drawable.priveria_question_community_sun);
 			}
 
-			for (int i = 0; i < moon; i++, k++) {
+			for (int i = 0; i < moon && k < mGradeView.length; i++, k++) {
 				mGradeView[k]
 						.setImageResource(R.drawable.priveria_question_community_moon);
 			}
 
-			for (int i = 0; i < star; i++, k++) {
+			for (int i = 0; i < star && k < mGradeView.length; i++, k++) {
 				mGradeView[k]
 						.setImageResource(R.drawable.priveria_question_community_start);
 			}
