@@ -74,10 +74,13 @@ public void setOnDismissListener(DialogInterface.OnDismissListener aOnDismissLis
 		mAlertLay.setPadding(0, 0, 0, 25);
 		mAlertLay.setBackgroundResource(aBuilderBg);
 		mTitleView.setBackgroundResource(aTitleBg);
-		mCloseBtn.setBackgroundResource(aCloseBg);
+		if(mCloseBtn != null)
+			mCloseBtn.setBackgroundResource(aCloseBg);
 		// The divider images are hidden when custom backgrounds are used.
-		mLineView1.setVisibility(View.GONE);
-		mLineView2.setVisibility(View.GONE);
+		if(mLineView1 != null)
+			mLineView1.setVisibility(View.GONE);
+		if(mLineView2 != null)
+			mLineView2.setVisibility(View.GONE);
 		mMessageText.setPadding(30, 0, 30, 0);
 		return this;
 	}
@@ -136,8 +139,11 @@ public void setOnDismissListener(DialogInterface.OnDismissListener aOnDismissLis
 	{
 		try
 		{
-			// A new Dialog is created on every call. alertDialog is replaced, so dismiss() only
-			// closes the most recent one.
+			// A new Dialog is created on every call and any previous one is dismissed first.
+			if(alertDialog != null)
+				alertDialog.dismiss();
+			if(aView.getParent() instanceof ViewGroup)
+				((ViewGroup) aView.getParent()).removeView(aView);
 			alertDialog = new Dialog(mContext);
 			// show() runs before the window background and content are set. These calls then act
 			// on a window that is already showing.
@@ -154,12 +160,14 @@ public void setOnDismissListener(DialogInterface.OnDismissListener aOnDismissLis
 	}
 	public AlertBuilder setNoAgainVisible()
 	{
-		mNoAgainLayout.setVisibility(View.VISIBLE);
+		if(mNoAgainLayout != null)
+			mNoAgainLayout.setVisibility(View.VISIBLE);
 		return this;
 	}
 	public AlertBuilder setCloseBtnVisible()
 	{
-		mCloseBtn.setVisibility(View.VISIBLE);
+		if(mCloseBtn != null)
+			mCloseBtn.setVisibility(View.VISIBLE);
 		return this;
 	}
 	public AlertBuilder setMessageBackgroud(int bg)
