@@ -136,7 +136,9 @@ public class AppUpdateSettingDB extends SQLiteOpenHelper {
 				UpdateAppInfo location = new UpdateAppInfo();
 				location = getValues(location, _cursor);
 				
-				delete(location.getmPkgName());
+				if (location.getmPkgName() != null) {
+					delete(location.getmPkgName());
+				}
 			}
 			_cursor.close();
 		}
@@ -180,11 +182,12 @@ public class AppUpdateSettingDB extends SQLiteOpenHelper {
 
 
 	/**
-	 * Leaves the field set, so the next data call reuses this closed handle instead of reopening.
+	 * Clears the field, so the next data call reopens the handle instead of reusing it.
 	 */
 	public void closedb() {
 		if (database != null) {
 			database.close();
+			database = null;
 		}
 	}
 }
