@@ -28,8 +28,8 @@ public class AsyncImageLoader {
 	private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
 	private ArrayList<ImageView> imageViewCache = new ArrayList<ImageView>();
 	private Object lock = new Object();
-	private boolean mAllowLoad = true;
-	private boolean firstLoad = true;
+	private volatile boolean mAllowLoad = true;
+	private volatile boolean firstLoad = true;
 	private int mStartLoadLimit = 0;
 	private int mStopLoadLimit = 0;
 
@@ -69,8 +69,8 @@ public class AsyncImageLoader {
 	}
 
 	public void unlock() {
-		mAllowLoad = true;
 		synchronized (lock) {
+			mAllowLoad = true;
 			lock.notifyAll();
 		}
 	}
@@ -118,8 +118,8 @@ public class AsyncImageLoader {
 	 * Waits only once per call; unlock's notifyAll wakes every waiting task.
 	 */
 	private void waitLoadImage() {
-		if (!mAllowLoad) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (!mAllowLoad) {
 				try {
 					lock.wait();
 				} catch (Exception e) {
@@ -133,6 +133,13 @@ public class AsyncImageLoader {
 			final OnImageLoadListener aOnImageLoadListener) {
 		ThreadPoolUtil.getInstance().execute(
 				new LoadImageTask(aPosition, aUrl, aOnImageLoadListener));
+	}
+
+	private Drawable getCachedDrawable(String url) {
+		synchronized (imageCache) {
+			SoftReference<Drawable> softReference = imageCache.get(url);
+			return softReference == null ? null : softReference.get();
+		}
 	}
 
 	class LoadImageTask implements Runnable {
@@ -150,19 +157,16 @@ public class AsyncImageLoader {
 
 		@Override
 		public void run() {
-			// On a cache hit whose soft reference was cleared, the listener is never called,
-			// neither load nor error.
-			if (imageCache.containsKey(mUrl)) {
-				final SoftReference<Drawable> softReference = imageCache.get(mUrl);
-				if (softReference.get() != null) {
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							mOnImageLoadListener.onImageLoad(mPosition,
-									softReference.get());
-						}
-					});
-				}
+			// On a cache hit whose soft reference was cleared, the image is loaded again.
+			final Drawable cachedDrawable = getCachedDrawable(mUrl);
+			if (cachedDrawable != null) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						mOnImageLoadListener.onImageLoad(mPosition,
+								cachedDrawable);
+					}
+				});
 			} else {
 				// This path does not put the result into imageCache; only ImageThread fills it.
 				final Drawable drawable = loadImageFromUrl(mUrl, false);
@@ -249,19 +253,16 @@ public class AsyncImageLoader {
 
 		@Override
 		public void run() {
-			if (imageCache.containsKey(imageUrl)) {
-				SoftReference<Drawable> softReference = imageCache
-						.get(imageUrl);
-				if (softReference.get() != null) {
-					Message message = handler.obtainMessage(0,
-							softReference.get());
-					handler.sendMessage(message);
-				}
+			final Drawable cached = getCachedDrawable(imageUrl);
+			if (cached != null) {
+				handler.sendMessage(handler.obtainMessage(0, cached));
 			} else {
 				Drawable drawable = loadImageFromUrl(imageUrl, isRound);
 				if (drawable != null) {
-					imageCache.put(imageUrl, new SoftReference<Drawable>(
-							drawable));
+					synchronized (imageCache) {
+						imageCache.put(imageUrl, new SoftReference<Drawable>(
+								drawable));
+					}
 					Message message = handler.obtainMessage(0, drawable);
 					handler.sendMessage(message);
 				}
@@ -316,17 +317,21 @@ public class AsyncImageLoader {
 	}
 
 	private void recyleImageVm() {
-		ArrayList<SoftReference<Drawable>> aList = new ArrayList<SoftReference<Drawable>>(
-				imageCache.values());
+		ArrayList<SoftReference<Drawable>> aList;
+		synchronized (imageCache) {
+			aList = new ArrayList<SoftReference<Drawable>>(imageCache.values());
+		}
 		for (SoftReference<Drawable> aSoftReference : aList) {
-			// Assumes every cached entry is a BitmapDrawable and still reachable.
+			// Assumes every cached entry is a BitmapDrawable; cleared references are skipped.
 			BitmapDrawable bd = (BitmapDrawable) aSoftReference.get();
-			Bitmap bitmap = bd.getBitmap();
+			Bitmap bitmap = bd == null ? null : bd.getBitmap();
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
 		}
-		imageCache.clear();
+		synchronized (imageCache) {
+			imageCache.clear();
+		}
 		aList.clear();
 	}
 
