@@ -30,7 +30,7 @@ public class HttpUtil {
 			}else{
 				hc= (HttpURLConnection) url.openConnection(proxy);
 			}
-			hc.setDoOutput(true);
+			hc.setDoOutput(false);
 			hc.setDoInput(true);
 			is=hc.getInputStream();
 		}
@@ -57,7 +57,12 @@ public class HttpUtil {
 		// A proxy is looked up only when Wi-Fi is not connected; it is taken from the preferred
 		// APN row.
 		if (!ni.isConnected()){   
-			Cursor cur=getCurrentApn(context);
+			Cursor cur;
+			try {
+				cur=getCurrentApn(context);
+			} catch (SecurityException e) {
+				return null;
+			}
 			if(cur==null) return null; // the APN table can't be read (refused since Android 4.2): no proxy
 			if(cur.getCount()>0){
 				cur.moveToFirst();
