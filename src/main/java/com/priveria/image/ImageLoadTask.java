@@ -19,8 +19,8 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 
 /**
- * A single shared instance; each loadImage call overwrites the context, loader and URL, so
- * overlapping calls share state.
+ * A single shared entry point; each loadImage call runs on its own task with its own context,
+ * loader and URL.
  */
 public class ImageLoadTask implements Runnable {
 	private Context mContext;
@@ -44,10 +44,12 @@ public class ImageLoadTask implements Runnable {
 	}
 
 	public void loadImage(Context mContext,ImageLoader mImageLoader,String mUrl){
-		this.mContext = mContext;
-		this.mImageLoader = mImageLoader;
-		this.mUrl = mUrl;
-		ThreadPoolUtil.getInstance().execute(this);
+		ImageLoadTask task = new ImageLoadTask();
+		task.mContext = mContext;
+		task.mImageLoader = mImageLoader;
+		task.mUrl = mUrl;
+		task.noProxy = this.noProxy;
+		ThreadPoolUtil.getInstance().execute(task);
 	}
 	
 	@Override
@@ -66,6 +68,9 @@ public class ImageLoadTask implements Runnable {
 					headerIcon = LocalFileUtil.getImageByFilePath(LocalFileUtil.FILE_DIR+fileName, 1, mContext);
 				} else {
 					byte[] buffer = downloadImage();
+					if(buffer == null){
+						return;
+					}
 					imageFile.createNewFile();
 					FileOutputStream fout = new FileOutputStream(imageFile);
 				    fout.write(buffer);    
