@@ -29,7 +29,7 @@ public class ErrorMonitor extends Service implements NetDataCallBack{
 	
 	public static int pid = -2;
 	
-	private boolean isStop;
+	private volatile boolean isStop;
 	
 	private Thread mTask = new Thread(){
         public void run() {
@@ -91,6 +91,8 @@ public class ErrorMonitor extends Service implements NetDataCallBack{
 	}
 	
 	public void onDestroy(){
+		isStop = true;
+		pid = -2;
 		try {
 			Thread.sleep(1200L);
 		} catch (InterruptedException e) {
