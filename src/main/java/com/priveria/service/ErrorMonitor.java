@@ -69,9 +69,11 @@ public class ErrorMonitor extends Service implements NetDataCallBack{
                         if (_reportStr.length() > 0) {
                         	reportError(_reportStr);
                         }
-                        Runtime.getRuntime().exec(
+                        Process _clear = Runtime.getRuntime().exec(
                                 commandLine2.toArray(new String[commandLine2
                                         .size()]));
+                        _clear.waitFor();
+                        _clear.destroy();
                         _process.destroy();
                         reader.close();
                         _sreader.close();

@@ -126,7 +126,12 @@ public class ErrorMonitorService extends Service
                     mOutStream.flush();
                     
                     //清空日志缓冲
-                    Runtime.getRuntime().exec(_removeCommand.toArray(new String[_removeCommand.size()]));
+                    Process _clearProcess = Runtime.getRuntime().exec(_removeCommand.toArray(new String[_removeCommand.size()]));
+                    _clearProcess.waitFor();
+                    _clearProcess.getInputStream().close();
+                    _clearProcess.getOutputStream().close();
+                    _clearProcess.getErrorStream().close();
+                    _clearProcess.destroy();
                     
                     //一个循环结束销毁
                     _process.destroy();
@@ -262,13 +267,12 @@ public class ErrorMonitorService extends Service
                 _recordDir.mkdirs();
             }
             
-            _res = true;
-
             /** 创建新的记录文件 */
             File saveFile = new File(_recordDir, mLogFile);
             try
             {
                 mOutStream = new FileOutputStream(saveFile);
+                _res = true;
             }
             catch (FileNotFoundException e)
             {
