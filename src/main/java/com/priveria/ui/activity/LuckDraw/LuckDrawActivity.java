@@ -276,19 +276,14 @@ public class LuckDrawActivity extends BaseActivity {
 
     /**
      * Tile aPosition normally shows bonus aPosition. If that bonus is the won one or already used,
-     * it takes the next one, or the previous one on the last index. Example: with 6 bonuses, tile
-     * 5 blocked takes bonus 4. This needs mBonus to hold more than aPosition entries.
+     * it takes the bonus at the tapped tile's index, which the tapped tile does not show. This
+     * needs mBonus to hold more than aPosition entries.
      */
     private Bonu getUnSelectBonu(int aPosition) {
         Bonu aBonu = mBonus.get(aPosition);
         if (aBonu.isGet() || mRecored.get(aPosition) != null) {
-            if (aPosition + 1 < mBonus.size()) {
-                mRecored.put(aPosition + 1, aPosition + 1);
-                aBonu = mBonus.get(aPosition + 1);
-            } else {
-                mRecored.put(aPosition - 1, aPosition - 1);
-                aBonu = mBonus.get(aPosition - 1);
-            }
+            mRecored.put(mClickPosition, mClickPosition);
+            aBonu = mBonus.get(mClickPosition);
         }
         return aBonu;
     }
