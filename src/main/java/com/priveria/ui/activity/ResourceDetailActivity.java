@@ -334,6 +334,9 @@ public class ResourceDetailActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		if (isBinder) {
+			if (mDownloadService != null) {
+				mDownloadService.setObserver(null);
+			}
 			mActivity.unbindService(this);
 			isBinder = false;
 		}
@@ -343,6 +346,9 @@ public class ResourceDetailActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		if (isBinder) {
+			if (mDownloadService != null) {
+				mDownloadService.setObserver(null);
+			}
 			mActivity.unbindService(this);
 			isBinder = false;
 		}
