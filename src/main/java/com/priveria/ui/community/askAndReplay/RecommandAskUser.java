@@ -60,8 +60,9 @@ public class RecommandAskUser implements View.OnClickListener , NetDataCallBack
         public void handleMessage(Message msg)
         {
             // Only msg.what values above zero reach here; onResult always sends 1, which fills the
-            // three slots and then makes the panel visible.
-            if(msg != null && msg.what >= 0 && msg.what > 0)
+            // three slots and then makes the panel visible, provided every source list holds a user.
+            if(msg != null && msg.what >= 0 && msg.what > 0
+                    && !mRootUsers.isEmpty() && !mSuperUsers.isEmpty() && !mGameUsers.isEmpty())
             {
                 loadSuperData();
                 show();
@@ -420,7 +421,7 @@ public class RecommandAskUser implements View.OnClickListener , NetDataCallBack
 
     /**
      * All three lists are emptied before refilling. If the reply has no users of some type, that
-     * list stays empty and getRandom fails for that slot.
+     * list stays empty and the panel is not filled or shown.
      */
     private void setSupers(ArrayList<UserInfo> supermanList)
     {
