@@ -449,6 +449,8 @@ public class QuestionCommunityQsDetailActivity extends BaseActivity implements V
 	public void questionDetailrefreshData(int position) {
 		// 刷新加载信息
 		if (position == QUTIONDETAILREFRESH) {
+			mIsRefesh = true;
+			mCurPage = 1;
 			NetDataEngine mDataEngine = new NetDataEngine(this, this);
 			QuestionDetailRequest request = new QuestionDetailRequest(mDataCollection);
 			request.setmUrl("http://app.community.example/priveria_android/androidbible");
