@@ -297,6 +297,15 @@ public class QuestionCommunityQsDetailAnswersAdapter extends ArrayAdapter<Answer
             case 29:
                 doAdminManagerResult();
                 break;
+            case 30:
+                if (msg.arg1 == 0) {
+                    isResolved = true;
+                    AppToast.getToast().show(R.string.question_community_posts_detail_best_sucess);
+                } else {
+                    AppToast.getToast().show(R.string.priveria_op_exception);
+                }
+                ViewCallBack.getInstatnce().refreshQuestionDetailData(1);
+                break;
             default:
                 break;
             }
@@ -341,6 +350,7 @@ public class QuestionCommunityQsDetailAnswersAdapter extends ArrayAdapter<Answer
                 handler.sendEmptyMessage(1);
             }
         }else if(aData instanceof QuestionOptimalResponse){
+            handler.obtainMessage(30, aData.code, 0).sendToTarget();
         }else if(aData instanceof AdminManagerResponse){
             mAdminManagerResponse = (AdminManagerResponse)aData;
             handler.sendEmptyMessage(29);
@@ -461,7 +471,6 @@ public class QuestionCommunityQsDetailAnswersAdapter extends ArrayAdapter<Answer
             public void onClick(View arg0) {
                 aDialog.dismiss();
                 setOptimal(mQuestionId, mData.get(mMenuDropPosition).mId);
-                AppToast.getToast().show(R.string.question_community_posts_detail_best_sucess);
             }
         });
 
