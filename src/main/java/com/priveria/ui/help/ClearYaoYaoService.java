@@ -49,8 +49,11 @@ public class ClearYaoYaoService extends Service implements ShakeListener.OnShake
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		// Each start replaces the listener without stopping the earlier one; only the last is
+		// Each start stops the earlier listener before replacing it; the last is
 		// stopped in onDestroy.
+		if(mShakeListener != null) {
+			mShakeListener.stop();
+		}
 		mShakeListener = new ShakeListener(ClearYaoYaoService.this);
 		mShakeListener.setOnShakeListener(this);
 	}
