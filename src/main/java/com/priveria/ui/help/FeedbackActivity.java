@@ -124,8 +124,7 @@ public class FeedbackActivity extends BaseActivity {
 			AppToast.getToast().showLong("请输入联系方式！");
 			return;
 		}
-		// The dialog is dismissed in parserMessage, so a request that never answers leaves it
-		// showing.
+		// The dialog is dismissed in parserMessage or error().
 		mDialog.show();
 		doSubmitAction();
 	}
@@ -148,12 +147,18 @@ public class FeedbackActivity extends BaseActivity {
 		mDataEngine.setmResponse(aFeedbackResponse);
 		
 		try {
-			// Failures are only printed; no response means no message and the dialog stays up.
+			// connection() only starts the request; failures come back through onError and error().
 			mDataEngine.connection();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
+	}
+
+	@Override
+	protected void error() {
+		mDialog.dismiss();
+		AppToast.getToast().showLong(mTips);
 	}
 
 	@Override
