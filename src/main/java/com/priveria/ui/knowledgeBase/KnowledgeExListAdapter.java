@@ -30,7 +30,7 @@ public class KnowledgeExListAdapter extends BaseExpandableListAdapter {
 	public ArrayList<PhoneKnowledge> mKnowledges = null;
 	public RelativeLayout ChildLayout;
 	
-	// child views cached by child position
+	// child views cached by flat child position across all groups
 	protected HashMap<Integer,View> mViewMap = new HashMap<Integer,View>();
 	/**
 	 * Keeps the caller's list rather than a copy, so changes to that list show up after
@@ -57,9 +57,10 @@ public class KnowledgeExListAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		
 		SubViewHolder mHolder = null;
-		// Views are looked up by child position alone and convertView is ignored. Child 0 of every
-		// group therefore gets the same View instance, rebound each time.
-		View localView = mViewMap.get(childPosition);
+		// Views are looked up by the child's flat position across all groups and convertView is
+		// ignored, so each child row keeps its own View instance, rebound each time.
+		int viewKey = childKey(groupPosition, childPosition);
+		View localView = mViewMap.get(viewKey);
 		if (localView == null)
 		{		
 			localView = LayoutInflater.from(mContext).inflate(R.layout.priveria_question_list_item, null);
@@ -68,7 +69,7 @@ public class KnowledgeExListAdapter extends BaseExpandableListAdapter {
 			mHolder.mChildImg = (ImageView)localView.findViewById(R.id.knowledge_sub_img);
 			mHolder.mActionBtn = (Button)localView.findViewById(R.id.knowledge_sub_jump_btn);
 			localView.setTag(mHolder);
-			mViewMap.put(childPosition, localView);
+			mViewMap.put(viewKey, localView);
 		} else {
 			mHolder = (SubViewHolder) localView.getTag();
 		}
@@ -92,6 +93,14 @@ public class KnowledgeExListAdapter extends BaseExpandableListAdapter {
 		
 		return localView;
 	}
+	private int childKey(int groupPosition, int childPosition) {
+		int key = childPosition;
+		for (int i = 0; i < groupPosition; i++) {
+			key += getChildrenCount(i);
+		}
+		return key;
+	}
+
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		// Throws if this group's mChildList was never set.
