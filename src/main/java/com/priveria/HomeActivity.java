@@ -99,7 +99,10 @@ public class HomeActivity extends TabActivity
 		screenBrightness = SkinNightSet.getScreenBrightness(this);
 		mMessageDataLoder = new MessageDataLoder(this);
 		mMessageDataLoder.setListener(this);
-		mMessageDataLoder.startLoad();
+		// The setting turns off only this home-screen prompt; the message list still loads.
+		boolean isAsker = new PreferencesUtil(this, "priveria_sharedpreferences_setting").getBoolean("com.priveria.set.msg.main.dialog", true);
+		if (isAsker)
+			mMessageDataLoder.startLoad();
 		PushEngine.doPushRigster(this);
 	}
 

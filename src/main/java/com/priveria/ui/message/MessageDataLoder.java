@@ -14,7 +14,6 @@ import com.cymevel.kit.protocolbase.NetDataEngine;
 import com.cymevel.kit.protocolbase.ResponseData;
 import com.cymevel.kit.protocolbase.ResponseErrorInfo;
 import com.cymevel.kit.thread.ThreadPoolUtil;
-import com.priveria.util.PreferencesUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -46,9 +45,6 @@ public class MessageDataLoder implements NetDataCallBack, Runnable {
     }
 
     public void startLoad() {
-        boolean isAsker = new PreferencesUtil(mContext, "priveria_sharedpreferences_setting").getBoolean("com.priveria.set.msg.main.dialog", true);
-        if (!isAsker)
-            return;
         isLoadData = false;
         ThreadPoolUtil.getInstance().execute(this);
     }
