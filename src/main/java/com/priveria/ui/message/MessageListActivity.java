@@ -1,5 +1,6 @@
 package com.priveria.ui.message;
 
+import android.content.ActivityNotFoundException;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -106,7 +107,11 @@ public class MessageListActivity extends BaseActivity implements MessageDataLode
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MessageInfo msg = mMsgLists.get(position);
-        startActivity(MessageType.getForwardIntent(this, msg.operation));
+        try {
+            startActivity(MessageType.getForwardIntent(this, msg.operation));
+        } catch (ActivityNotFoundException e) {
+            // no screen for this message type
+        }
     }
 
 }

@@ -1,5 +1,6 @@
 package com.priveria.ui.message;
 
+import android.content.ActivityNotFoundException;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -119,7 +120,11 @@ public class SystemMsgListActivity extends BaseListActivity {
 			long id) {
 		SystemInfo aSystemInfo=mDatas.get(position-1);
 		if(aSystemInfo.isHaveAction()){
-			startActivity(MessageType.getForwardIntent(this, aSystemInfo.action));
+			try {
+				startActivity(MessageType.getForwardIntent(this, aSystemInfo.action));
+			} catch (ActivityNotFoundException e) {
+				// no screen for this action
+			}
 		}
 	}
 
