@@ -241,16 +241,15 @@ public class PhoneInfoActivity extends BaseActivity implements ViewCallBack.Home
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         int widthPixels = metric.widthPixels;  //手机分辨率宽
         int heightPixels = metric.heightPixels;//手机分辨率高
-        float densitys = metric.density; //densityDPI = densitys * 160;
         int densityDpi = metric.densityDpi; //手机dpi（DPI=densityDPI）
         mDip.setText(widthPixels+"*"+heightPixels);
         mSp.setText(densityDpi+" DPI");
-        double sqrt = Math.sqrt(Math.pow(widthPixels,2) + Math.pow(heightPixels,2));
+        double sqrt = Math.sqrt(Math.pow(widthPixels/metric.xdpi,2) + Math.pow(heightPixels/metric.ydpi,2));
         DecimalFormat df = new DecimalFormat("0.0");//格式化小数
-         // Diagonal pixels divided by density*160 gives inches; multiplying by 10 and truncating
-         // keeps one decimal. For example, 1080x1920 at density 3.0 gives sqrt ≈ 2202.9, 22029/480
-         // → 45, so "4.5".
-         int screenSize0 = (int) (10*sqrt/(160*densitys));
+         // Width and height divided by the physical xdpi and ydpi give inches for the diagonal;
+         // multiplying by 10 and truncating keeps one decimal. For example, 1080x1920 at about
+         // 441 dpi gives about 4.99, so "4.9".
+         int screenSize0 = (int) (10*sqrt);
          String screeenSize = df.format(screenSize0/10.0);
          mScreenSize.setText(screeenSize+" 英寸");
 	}
