@@ -64,6 +64,7 @@ public class QuestionCommunityQsSearchActivity extends BaseActivity implements A
 	protected int mCurrentPage = 1;
 	protected TextView mNoResMsg ;
 	protected LinearLayout mAnimationLayout;
+	protected boolean mSearchPending = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -97,7 +98,7 @@ public class QuestionCommunityQsSearchActivity extends BaseActivity implements A
 	/**
 	 * Requests the server's hot keywords. The reply arrives in onResult, which posts message 14 to
 	 * reload the keyword pool. isSearching is raised here too, so a search tapped before the reply
-	 * is ignored until the handler clears it.
+	 * waits until the handler clears it.
 	 */
 	private void getHotKeywords() {
 		if(ApnUtil.isNetAvailable(mActivity)){
@@ -367,6 +368,12 @@ public class QuestionCommunityQsSearchActivity extends BaseActivity implements A
 				default:
 					break;
 				}
+				// A search tapped while another request was running starts once that one ends.
+				if(mSearchPending){
+					mSearchPending = false;
+					mCurrentPage = 1 ;
+					searchQuestions(keyword , mCurrentPage);
+				}
 			}
 	    };
 	    
@@ -393,6 +400,8 @@ public class QuestionCommunityQsSearchActivity extends BaseActivity implements A
 					mCurrentPage = 1 ;
 					if(!isSearching){
 						searchQuestions(keyword , mCurrentPage);
+					}else{
+						mSearchPending = true;
 					}
 				}
 				
@@ -461,6 +470,14 @@ public class QuestionCommunityQsSearchActivity extends BaseActivity implements A
 		public void onResult(ResponseData aData) {
 			super.onResult(aData);
 			if(aData instanceof QuestionSearchResponse){
+				if(mSearchPending){
+					// This reply belongs to an earlier search; the handler starts the newer one.
+					// A failed reply has already posted -1 from super.onResult.
+					if(aData.code == 0){
+						mHandler.sendEmptyMessage(0) ;
+					}
+					return ;
+				}
 				ArrayList<Question> _data = ((QuestionSearchResponse) aData).mQuestions ;
 				if(_data != null && _data.size() > 0){
 					// Remembered so onScroll and the handler can tell whether this was a full page
