@@ -64,7 +64,7 @@ public class TopicCollectListActivity extends BaseActivity implements ServiceCon
 		mCurrentListView = (ListView) mActivity.findViewById(R.id.topics_listView1);
 		mOldListView = (ListView) mActivity.findViewById(R.id.topics_listView2);
 		setUpTopView();
-		// Dismissed by the handler on any message, so each request path is expected to post one.
+		// Dismissed by the handler on any message, or by getResourceList when there is no network.
 		mDialog.show();
 		getResourceList(mSuggestType);
 	}
@@ -106,15 +106,15 @@ public class TopicCollectListActivity extends BaseActivity implements ServiceCon
 			}
 		}else{
 			AppToast.getToast().show(R.string.network_error);
+			mDialog.dismiss();
 		}
 	}
 	
     /**
-     * Needs mDownloadService; it is called from onResume before the asynchronous bind has
-     * connected.
+     * Does nothing until mDownloadService is connected; onServiceConnected runs it again.
      */
     public void onChangeResourceState() {
-        if (mTopicSuggestAdapter != null) {
+        if (mTopicSuggestAdapter != null && mDownloadService != null) {
             for (Advertisement _Advertisement : mTopicSuggestAdapter.getObjects()) {
                 TaskInfo aTaskInfo = mDownloadService.getTaskInfo(_Advertisement.mResource.itemId);
                 // A missing task keeps the previous task info rather than clearing it.
@@ -176,6 +176,7 @@ public class TopicCollectListActivity extends BaseActivity implements ServiceCon
 		mDownloadService = ((DownloadService.DlServiceBinder) service).getService();
 		mDownloadService.setObserver(this);
 		isBinder = true;
+		onChangeResourceState();
 	}
 
 	@Override
@@ -231,6 +232,9 @@ public class TopicCollectListActivity extends BaseActivity implements ServiceCon
     		// Requires a connected service; the task info is read once and matched against every
     		// item.
     		TaskInfo aInfo = mDownloadService.getTaskInfo(taskStatus.getItemId());
+    		if(aInfo == null){
+    			return;
+    		}
     		int _cnt = mTopicDatas.size();
     		for (int i = 0; i < _cnt; i++) {
     			Advertisement _Advertisement = mTopicDatas.get(i);
