@@ -108,9 +108,9 @@ public class TopicListActivity extends UtilityToolsActivity{
     public void onChangeResourceState() {
         if (mTopicSuggestAdapter != null) {
             for (Advertisement _Advertisement : mTopicSuggestAdapter.getObjects()) {
-                // Requires a connected service; an item without a task keeps its previous task
-                // info.
-                TaskInfo aTaskInfo = mDownloadService.getTaskInfo(_Advertisement.mResource.itemId);
+                // Without a connected service, or for an item without a task, the previous task
+                // info is kept.
+                TaskInfo aTaskInfo = mDownloadService != null ? mDownloadService.getTaskInfo(_Advertisement.mResource.itemId) : null;
                 if (aTaskInfo != null) {
                     _Advertisement.mDownTaskInfo = aTaskInfo;
                 }
