@@ -61,7 +61,7 @@ public class ToolsSoftNormalView implements View.OnClickListener{
 		mResourceName.setText(((Resource) mAdvertisement.mResource).name);
 		// The task info may be null when no download exists; notifyDataChanged then shows the
 		// plain enabled button.
-		mAdvertisement.mDownTaskInfo  = mDownloadService.getTaskInfo(mAdvertisement.mResource.itemId);
+		mAdvertisement.mDownTaskInfo  = mDownloadService == null ? null : mDownloadService.getTaskInfo(mAdvertisement.mResource.itemId);
 		mAsyncImageLoader.setViewImage(mResourceImage, mAdvertisement.mResource.recommendpicurl);
 	}
 	

@@ -70,7 +70,7 @@ public class UtilityToolsActivity extends BaseActivity implements ServiceConnect
 			mExplainView.setVisibility(View.GONE);
 		}
         // The dialog is dismissed by handler on any message. With no network, no request is made
-        // and no message is sent, so the dialog stays open.
+        // and getResourceList dismisses the dialog itself.
         mDialog.show();
         getResourceList(mSuggestType);
     }
@@ -111,21 +111,22 @@ public class UtilityToolsActivity extends BaseActivity implements ServiceConnect
                 e.printStackTrace();
             }
         } else {
+            mDialog.dismiss();
             AppToast.getToast().show(R.string.network_error);
         }
     }
 
     /**
-     * Copies the service's task info onto each item, then recomputes its display state. This
-     * requires mDownloadService to be non-null, which the binding does not guarantee while
-     * mAdapter is set.
+     * Copies the service's task info onto each item, then recomputes its display state. While
+     * the service is not connected, items keep their earlier task info.
      */
     public void onChangeResourceState() {
         if (mAdapter != null) {
             List<Advertisement> _items = mAdapter.getObjects();
             TaskInfo aTaskInfo = null;
             for (Advertisement _Advertisement : _items) {
-                aTaskInfo = mDownloadService.getTaskInfo(_Advertisement.mResource.itemId);
+                aTaskInfo = mDownloadService != null
+                        ? mDownloadService.getTaskInfo(_Advertisement.mResource.itemId) : null;
                 if (aTaskInfo != null) {
                     // An item keeps its earlier task info when the service has none for it. The
                     // state is recomputed either way.
@@ -199,6 +200,7 @@ public class UtilityToolsActivity extends BaseActivity implements ServiceConnect
         mDownloadService = ((DownloadService.DlServiceBinder) service).getService();
         mDownloadService.setObserver(this);
         isBinder = true;
+        onChangeResourceState();
     }
 
     @Override
@@ -254,8 +256,11 @@ public class UtilityToolsActivity extends BaseActivity implements ServiceConnect
             return;
         }
         // Every item whose itemId matches, as decided by DownControl.isItemIdIsSame, gets the same
-        // TaskInfo. aInfo is dereferenced without a null check.
+        // TaskInfo. A task that is gone gives no info and changes nothing.
         TaskInfo aInfo = mDownloadService.getTaskInfo(taskStatus.getItemId());
+        if (aInfo == null) {
+            return;
+        }
         Advertisement _Advertisement;
         int _cnt = mDatas.size();
         for (int i = 0; i < _cnt; i++) {
