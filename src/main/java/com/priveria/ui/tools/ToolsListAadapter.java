@@ -11,8 +11,8 @@ import com.priveria.ui.tools.sofetwaremanager.SoftMangerAdapter;
 public class ToolsListAadapter extends SoftMangerAdapter {
 
 	/**
-	 * Empty array: setData reads mIcons[position] for every row, so icons must be added for each
-	 * row shown.
+	 * Empty array: setData sets an icon only for rows the array covers; other rows keep the base
+	 * adapter's icon.
 	 */
 	int[] mIcons = new int[] {
 	};
@@ -29,7 +29,9 @@ public class ToolsListAadapter extends SoftMangerAdapter {
 	public void setData(ViewHolder mHolder, int position) {
 		super.setData(mHolder, position);
 		mHolder.mIcon.setVisibility(View.VISIBLE);
-		mHolder.mIcon.setImageResource(mIcons[position]);
+		if (position < mIcons.length) {
+			mHolder.mIcon.setImageResource(mIcons[position]);
+		}
 		
 		// Row 0 shows the installed and upgrade counts as HTML; other rows use the fixed
 		// descriptions.
