@@ -22,7 +22,7 @@ public  class DrawableCache {
 		softMap = new HashMap<String, SoftReference<Drawable>>();
 		list = new ArrayList<String>();
 	}
-	public void put(String id, Drawable drawable){
+	public synchronized void put(String id, Drawable drawable){
 		
 		// A repeated id keeps its original queue position, so re-putting it does not refresh its
 		// age.
@@ -39,7 +39,7 @@ public  class DrawableCache {
 		}
 		map.put(id, drawable);		
 	}
-	public Drawable get(String id){
+	public synchronized Drawable get(String id){
 		// A strong miss falls back to the soft map; null means never stored or already collected.
 		Drawable d= map.get(id);
 		if(d == null){
