@@ -637,11 +637,7 @@ public class FileClassifyManagerActivity extends BaseActivity implements Adapter
 		setViewState();
 		GuideHelp.getInstance().putGuideBoolean("fl_guide_file_dir", false);
 		// 获取加密的文件
-		if (null != mFiles) {
-			mFiles.clear();
-		} else {
-			mFiles = new ArrayList<File>();
-		}
+		mFiles = new ArrayList<File>();
 		mFiles.addAll(FileEncryptUtil.getAllEncryptFiles());
 		mProBar.setVisibility(View.GONE);
 		mFileListView.setVisibility(View.VISIBLE);
@@ -899,7 +895,7 @@ public class FileClassifyManagerActivity extends BaseActivity implements Adapter
 		
 		@Override
 		public void handleMessage(Message msg) {
-			mFiles.clear();
+			mFiles = new ArrayList<File>();
 			if(multi_select_flag){
 				multi_select_flag = false;
 				hidden_lay.setVisibility(View.GONE);
