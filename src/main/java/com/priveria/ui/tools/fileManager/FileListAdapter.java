@@ -199,14 +199,14 @@ public class FileListAdapter extends BaseAdapter {
 
 					// Every uncached image re-queues the full file list, but isCreatingThumbnail
 					// keeps only one worker thread running at a time.
-					if (thumb == null) {
+					if (isNeedThumbnail && thumb == null) {
 						mThumbnail.createNewThumbnail(mFiles, handle);
 						if (!isCreatingThumbnail) {
 							isCreatingThumbnail = true;
 							new Thread(mThumbnail).start();
 						}
 
-					} else {
+					} else if (thumb != null) {
 						mViewHolder.row_icon.setImageBitmap(thumb);
 					}
 
