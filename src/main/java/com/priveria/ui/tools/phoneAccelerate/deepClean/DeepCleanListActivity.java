@@ -149,12 +149,8 @@ public class DeepCleanListActivity extends BaseActivity implements ScanListener 
 		if (mDatas.isEmpty()) {
 			mLoadingView.changeEmpty();
 		}
-		if(mAdapter == null ){
-			mAdapter = new DeepCleanListAdapter(this, mDatas);
-			mListView.setAdapter(mAdapter);
-		}else{
-			mAdapter.notifyDataSetChanged();
-		}
+		mAdapter = new DeepCleanListAdapter(this, mDatas);
+		mListView.setAdapter(mAdapter);
 		setBtnState();
 	}
 	private void setBtnState() {
