@@ -68,11 +68,7 @@ public class ProcessManagerActivity extends Activity implements OnTitleClickList
             List<RunningAppInfo> _RunAppLst = PackageUtil.getAllRunningAppInfo(mActivity,false);
             //从系统返回运行中进程集合，并筛选出其中满足条件的进程。
             if(_RunAppLst != null  && isScaning){
-                if(mRunAppLst == null){
-                    mRunAppLst = new ArrayList<RunningProcessInfo>();
-                }else{
-                    mRunAppLst.clear();
-                }
+                ArrayList<RunningProcessInfo> _newLst = new ArrayList<RunningProcessInfo>();
                 AppWhiteList _list = new AppWhiteList(mActivity);
                 for(RunningAppInfo _runInfo : _RunAppLst){
                     //判读条件:
@@ -82,10 +78,10 @@ public class ProcessManagerActivity extends Activity implements OnTitleClickList
                             && !_list.isInWhiteList(_runInfo.getPkgName())
                             ){ 
                         
-                        mRunAppLst.add(new RunningProcessInfo(_runInfo, mActivity)); 
+                        _newLst.add(new RunningProcessInfo(_runInfo, mActivity)); 
                     }
                 }
-                Collections.sort(mRunAppLst, new Comparator<RunningProcessInfo>() {
+                Collections.sort(_newLst, new Comparator<RunningProcessInfo>() {
                     @Override
                     public int compare(RunningProcessInfo obj1, RunningProcessInfo obj2) {
                         // Negating the difference gives descending order. For example, 300 and 100
@@ -94,7 +90,7 @@ public class ProcessManagerActivity extends Activity implements OnTitleClickList
                     }
                 });
                 if(isScaning){
-                	handler.sendEmptyMessage(1);
+                	handler.obtainMessage(1, _newLst).sendToTarget();
                 }
             }else{
                 handler.sendEmptyMessage(0); 
@@ -113,6 +109,13 @@ public class ProcessManagerActivity extends Activity implements OnTitleClickList
                     
                 break;
             case 1://ok 
+                ArrayList<RunningProcessInfo> _newLst = (ArrayList<RunningProcessInfo>) msg.obj;
+                if(mRunAppLst == null){
+                    mRunAppLst = _newLst;
+                }else{
+                    mRunAppLst.clear();
+                    mRunAppLst.addAll(_newLst);
+                }
                 if(mProLstAdapter == null){
                     mProLstAdapter = new ProcessManagerAdapter(mActivity, mRunAppLst);
                     mProLstView.setAdapter(mProLstAdapter);
