@@ -40,12 +40,12 @@ public class RunningProcessInfo extends RunningAppInfo {
     
     private ActivityManager mActivityManager;
     /**
-     * Halves the value and divides by 1000, then rounds to one decimal; for example 20480 gives
-     * 20480/2/1000 = 10.24, shown as " 10.2 M".
+     * Divides the value by 1000, then rounds to one decimal; for example 20480 gives
+     * 20480/1000 = 20.48, shown as " 20.5 M".
      */
     public static String getMemoryInfo(int memory) {
         return String.format(" %3.1f M",
-                getDecimalPoint(memory * 1.0 / 2.0 / 1000.0, 1));
+                getDecimalPoint(memory * 1.0 / 1000.0, 1));
     }
     private int getMemory(int pid) {
         Debug.MemoryInfo[] memoryInfos = mActivityManager
