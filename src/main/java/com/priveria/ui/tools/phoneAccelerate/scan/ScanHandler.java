@@ -62,9 +62,15 @@ public class ScanHandler implements Runnable {
 		List<RunningAppInfo> _RunAppLst =  PackageUtil.getAllRunningAppInfo(mContext, false);
 		AppWhiteList _whiteList = new AppWhiteList(mContext);
 		mScanResult.mTaskNum = 0;
-		// Integer division: 40 apps over 8 non-whitelisted gives 5, over 50 gives 0; a count of
-		// zero throws.
-		String aPercent = df1.format(40/(_RunAppLst.size() - _whiteList.getSize()));
+		// Float step: 40 over the running apps not in the whitelist; none of them gives a step of
+		// zero.
+		int aCount = 0;
+		for (RunningAppInfo aInfo : _RunAppLst) {
+			if(!_whiteList.isInWhiteList(aInfo.getPkgName())) {
+				aCount++;
+			}
+		}
+		String aPercent = df1.format(aCount > 0 ? 40f / aCount : 0f);
 		float aAdd = Float.parseFloat(aPercent);
 		for (RunningAppInfo aRunningAppInfo : _RunAppLst) {
 			if(!_whiteList.isInWhiteList(aRunningAppInfo.getPkgName())) {
@@ -79,8 +85,8 @@ public class ScanHandler implements Runnable {
 	private void scanCache() throws Exception {
 		PackageManager aPm = mContext.getPackageManager();
 		List<PackageInfo> appPkgs = aPm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
-		// Integer division again, 50 over 120 packages gives 0 per step.
-		String aPercent = df1.format(50/appPkgs.size());
+		// Float step: 50 over the installed packages; none of them gives a step of zero.
+		String aPercent = df1.format(appPkgs.size() > 0 ? 50f / appPkgs.size() : 0f);
 		float aAdd = Float.parseFloat(aPercent);
 		
 		for(PackageInfo pckInfo: appPkgs){
@@ -118,7 +124,7 @@ public class ScanHandler implements Runnable {
 
 	@Override
 	public void run() {
-		// Any exception skips the remaining steps and onScanOver.
+		// Any exception skips the remaining steps, but onScanOver is still called.
 		try {
 			scanTask();
 			scanCache();
@@ -127,6 +133,7 @@ public class ScanHandler implements Runnable {
 			mScanListener.onScanOver();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mScanListener.onScanOver();
 		}
 	}
 	
