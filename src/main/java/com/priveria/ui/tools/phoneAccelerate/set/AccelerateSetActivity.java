@@ -51,6 +51,8 @@ public class AccelerateSetActivity extends BaseActivity implements CompoundButto
     //初始化数据
     private void initData() {
     	mPrefUtil = new PreferencesUtil(this, "priveria_sharedpreferences_setting");
+    	mHour = mPrefUtil.getInt("com.priveria.set.time.hour", 0) ;
+    	mMin = mPrefUtil.getInt("com.priveria.set.min", 0) ;
     	// Every setChecked here fires onCheckedChanged, which writes the same value back to the
     	// same key.
     	mYaoyaoCheck.setChecked(mPrefUtil.getBoolean("com.priveria.set.yaoyiyao",false));
@@ -59,6 +61,7 @@ public class AccelerateSetActivity extends BaseActivity implements CompoundButto
     	// The memory and screen options default to on, while the other three default to off.
     	mMemCheck.setChecked(mPrefUtil.getBoolean("com.wjbd.set.mem.flag.acce",true));
     	mScreenCheck.setChecked(mPrefUtil.getBoolean("com.wjbd.set.screen.acce",true));
+    	setTimeViewData();
     	isLoad = true ;
 	}
 	//初始化控件
@@ -139,8 +142,8 @@ public class AccelerateSetActivity extends BaseActivity implements CompoundButto
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		if(id == 1) {
-			// Opens at mHour and mMin in 24-hour mode; before any pick this activity sets both to
-			// 0.
+			// Opens at mHour and mMin in 24-hour mode, which initData loads from the saved time
+			// (00:00 before any pick).
 			return new TimePickerDialog(this,setStartListener,mHour,mMin,true) ;
 		}
 		// Any other id gets no dialog.
