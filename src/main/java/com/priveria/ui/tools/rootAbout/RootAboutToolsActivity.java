@@ -179,9 +179,9 @@ public class RootAboutToolsActivity extends BaseActivity implements DownloadNoti
 			{
 
 				// mDownloadService is assigned only in homeCallBack; setAdapter and onResume call
-				// this method, and the catch in setAdapter covers a call made before that
-				// assignment.
-				TaskInfo aTaskInfo = mDownloadService.getTaskInfo(_Advertisement.mResource.itemId);
+				// this method, and a call made before that assignment finds no task.
+				TaskInfo aTaskInfo = mDownloadService == null ? null
+						: mDownloadService.getTaskInfo(_Advertisement.mResource.itemId);
 				if (aTaskInfo != null)
 				{
 					_Advertisement.mDownTaskInfo = aTaskInfo;
@@ -260,7 +260,7 @@ public class RootAboutToolsActivity extends BaseActivity implements DownloadNoti
 
 				TaskInfo aTaskInfo = mDownloadService.getTaskInfo(taskStatus.getItemId());
 				// 该资源是当前的资源
-				if (DownControl.isItemIdIsSame(aTaskInfo.getItemId(), _Advertisement.mResource.itemId))
+				if (aTaskInfo != null && DownControl.isItemIdIsSame(aTaskInfo.getItemId(), _Advertisement.mResource.itemId))
 				{
 					_Advertisement.mDownTaskInfo = aTaskInfo;
 				}
