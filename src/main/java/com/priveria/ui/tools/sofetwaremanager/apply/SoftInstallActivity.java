@@ -181,8 +181,8 @@ public class SoftInstallActivity extends BaseActivity{
     			m_apps_list.get(mPosition).isShow=false;
     		//设置当前点击的
     		mAppInfo.isShow=true;
-    		// mPosition is -1 until the first row click. The launch and move-to-SD buttons in
-    		// onClick read m_apps_list.get(mPosition).
+    		// mPosition is -1 until a row is clicked, and again after each re-sort or reload. The
+    		// launch and move-to-SD buttons in onClick read m_apps_list.get(mPosition).
     		mPosition=position;
     	}else{//点击的是同一个
     		// Tapping the same row again toggles its menu rather than keeping it open.
@@ -190,15 +190,24 @@ public class SoftInstallActivity extends BaseActivity{
     	}
     }
     
+    /**
+     * Closes the open row menu, if any, and resets mPosition.
+     */
+    private void closeTip(){
+    	if(mPosition!=-1)
+    		m_apps_list.get(mPosition).isShow=false;
+    	mPosition=-1;
+    }
+    
     private void initData(){
     	//后台线程加载已安装应用列表
 		ThreadPoolUtil.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				// Runs off the UI thread and clears and refills m_apps_list in place, the same
-				// list object the adapters hold.
+				// Runs off the UI thread and builds a new list; the handler copies it into
+				// m_apps_list, the list object the adapters hold, on the UI thread.
 				List<AppListLoader.AppEntry> _inList=myAppData.getUserInstallList();
-				m_apps_list.clear();
+				final ArrayList<AppInfo> _list=new ArrayList<AppInfo>();
 				for(AppListLoader.AppEntry _app:_inList){
 					AppInfo _appInfo=new AppInfo();
 					_appInfo.appName=_app.getLabel();
@@ -212,11 +221,11 @@ public class SoftInstallActivity extends BaseActivity{
 					// target is the key the name adapter uses for its first-letter section
 					// headers.
 					_appInfo.target=ResourcesNameUtil.getSortKey(_app.getLabel());
-					m_apps_list.add(_appInfo);
+					_list.add(_appInfo);
 				}
 				// Hands the finished list back to the UI thread; handleMessage only acts on what
 				// == 1.
-				mHandler.sendEmptyMessage(1);
+				mHandler.obtainMessage(1, _list).sendToTarget();
 			}
 		});
     	
@@ -228,6 +237,9 @@ public class SoftInstallActivity extends BaseActivity{
             switch (msg.what) {
             case 1:
             	mDialog.dismiss();
+            	closeTip();
+            	m_apps_list.clear();
+            	m_apps_list.addAll((List<AppInfo>) msg.obj);
 				loadData();
                 break;
             
@@ -297,6 +309,7 @@ public class SoftInstallActivity extends BaseActivity{
 	// 按软件名称排序
 	private void appsSortByName() {
 		DataEngine.getInstance(this).saveUserAction(3048);
+		closeTip();
 		// The ComparatorUtil arguments 0, 2 and 1 select the name, time and size sorts used by
 		// these three methods.
 		Collections.sort(m_apps_list, new ComparatorUtil(0));
@@ -310,6 +323,7 @@ public class SoftInstallActivity extends BaseActivity{
 	// 按安装时间排序
 	private void appsSortByTime() {
 		DataEngine.getInstance(this).saveUserAction(3047);
+		closeTip();
 		Collections.sort(m_apps_list, new ComparatorUtil(2));
 		m_sort_time_adapter = new SoftInstalledAdapter(this,m_apps_list);
 		list_sort_time.setAdapter(m_sort_time_adapter);
@@ -319,6 +333,7 @@ public class SoftInstallActivity extends BaseActivity{
 	// 按软件大小排序
 	private void appsSortBySpace() {
 		DataEngine.getInstance(this).saveUserAction(3046);
+		closeTip();
 		Collections.sort(m_apps_list, new ComparatorUtil(1));
 		m_sort_size_adapter = new SoftInstalledAdapter(this, m_apps_list);
 		list_sort_size.setAdapter(m_sort_size_adapter);
@@ -338,10 +353,10 @@ public class SoftInstallActivity extends BaseActivity{
 	
 	/**
 	 * Removes only the first match and stops there. The loop bound stays valid because of the
-	 * break right after remove. mPosition is not adjusted, so it may then point at a different
-	 * row.
+	 * break right after remove. Any open row menu is closed first and mPosition reset.
 	 */
 	public void appUninstalledCallBack(String packageName) {
+		closeTip();
 		int size = m_apps_list.size();
 		for (int i = 0; i < size; i++) {
 			if(m_apps_list.get(i).packageName.equals(packageName)) {
