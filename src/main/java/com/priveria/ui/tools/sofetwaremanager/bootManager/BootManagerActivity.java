@@ -235,7 +235,7 @@ public class BootManagerActivity extends BaseActivity implements AbsListView.OnS
 		Intent _intent=new Intent();				
 		// -1 tells the caller no list was loaded; otherwise the value is the count of apps still
 		// allowed to start (group 0).
-		if(hasGotValidData){
+		if(hasGotValidData && !mDatas.isEmpty()){
 			_intent.putExtra("remainBootNum",mDatas.get(0).mDatas.size());
 		}else{
 			_intent.putExtra("remainBootNum",-1);
@@ -249,7 +249,7 @@ public class BootManagerActivity extends BaseActivity implements AbsListView.OnS
     	// the screen.
     	if(keyCode==KeyEvent.KEYCODE_BACK){
     		Intent _intent=new Intent();
-    		if(hasGotValidData){
+    		if(hasGotValidData && !mDatas.isEmpty()){
     			_intent.putExtra("remainBootNum",mDatas.get(0).mDatas.size());
     		}else{
     			_intent.putExtra("remainBootNum",-1);
