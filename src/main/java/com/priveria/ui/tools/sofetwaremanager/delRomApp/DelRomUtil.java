@@ -48,10 +48,10 @@ public class DelRomUtil {
 				// "Mail.apk" becomes "Mail.odex".
 				String aCopyOdexPath = aCopyPath.replace("apk", "odex");
 				String aRomOdexPath = ROM_APP_PATH + aApkName.replace("apk", "odex");
-				// The apk is restored before the odex, and the backups are deleted only if both
-				// copies exit with 0.
+				// The apk is restored before the odex, and the backups are deleted only if the apk
+				// copy and, when an odex backup exists, the odex copy exit with 0.
 				if(Shell.runShellCommandsAsRoot("cat " + aCopyPath + " > " + aRomApkPath) == 0){
-					if(Shell.runShellCommandsAsRoot("cat " + aCopyOdexPath + " > " + aRomOdexPath) == 0){
+					if(!FileUtil.isEixstsFile(aCopyOdexPath) || Shell.runShellCommandsAsRoot("cat " + aCopyOdexPath + " > " + aRomOdexPath) == 0){
 						FileUtil.delFile(aCopyOdexPath);
 						FileUtil.delFile(aCopyPath);
 						bool = true;
