@@ -219,9 +219,11 @@ public class SoftUpgradeActivity extends BaseActivity implements
 					} else {
 						// This branch runs only when the first lookup returned null, so it calls
 						// getAppInfo again for the same package.
-						_appInfo.appSize = myAppData.getAppInfo(_newApp.packageName).getPkgSize();
-						_appInfo.version = myAppData.getAppInfo(_newApp.packageName).getmVersionCode()
-								+ "/" + myAppData.getAppInfo(_newApp.packageName).getmVersionName();
+						if (myAppData.getAppInfo(_newApp.packageName) != null) {
+							_appInfo.appSize = myAppData.getAppInfo(_newApp.packageName).getPkgSize();
+							_appInfo.version = myAppData.getAppInfo(_newApp.packageName).getmVersionCode()
+									+ "/" + myAppData.getAppInfo(_newApp.packageName).getmVersionName();
+						}
 					}
 					_appInfo.updateSize = _newApp.size;
 					_appInfo.packageName = _newApp.packageName;
@@ -261,6 +263,7 @@ public class SoftUpgradeActivity extends BaseActivity implements
 
 		m_ignore_list.clear();
 		m_upgrade_list.clear();
+		mPosition = -1;
         
 		// 判断更新列表是否在忽略列表里，如果存在，移到忽略列表
 		boolean iscontain;
@@ -387,6 +390,10 @@ public class SoftUpgradeActivity extends BaseActivity implements
 		// The ignore records are reloaded from the database after the inserts, so
 		// m_ignore_info_list matches what doloadData will compare against.
 		m_ignore_info_list = myAppData.getIngoreDb().queryAll();
+		if (mPosition != -1) {
+			m_upgrade_list.get(mPosition).isShow = false;
+			mPosition = -1;
+		}
 		m_ignore_list.addAll(m_upgrade_list);
 		m_upgrade_list.clear();
 		setList();
@@ -504,7 +511,7 @@ public class SoftUpgradeActivity extends BaseActivity implements
 			// The task is looked up by the status item id. Only upgrade-list entries with the same
 			// id get the fresh task and a recomputed state.
 			TaskInfo aTaskInfo = mDownloadService.getTaskInfo(aTaskStatus.getItemId());
-			if(DownControl.isItemIdIsSame(aTaskInfo.getItemId(), appInfo.itemId)){
+			if(aTaskInfo != null && DownControl.isItemIdIsSame(aTaskInfo.getItemId(), appInfo.itemId)){
 				if (appInfo.taskInfo == null) {
 					appInfo.taskInfo = aTaskInfo;
 				} else {
