@@ -175,6 +175,7 @@ public class SoftUpgradeAdapter extends ArrayAdapter<AppInfo>
 			case 7:
 				mDownloadService.delTask((mAppInfo.taskInfo.getItemId()));
 				// falls through: the removed task is queued again
+			case 0:
 			case 4:
 				// Records the user action and then queues the download. The refresh updates the
 				// button state.
