@@ -198,7 +198,7 @@ public class BindingAccountActivity extends BaseActivity {
 	private void doRegAction()
 	{
 		DataEngine.getInstance(this).saveUserAction(3023);
-		mActivity.startActivityForResult(new Intent(mActivity, RegisterActivity.class), 200);
+		mActivity.startActivityForResult(new Intent(mActivity, RegisterActivity.class), BindingAccountActivity.REQUEST_CODE_REGISTER);
 	}
 	
 	/**
@@ -334,7 +334,10 @@ public class BindingAccountActivity extends BaseActivity {
 				mThirdUser = new QQApi().getUserInfo(oAuth.getOauth_token(),
 						oAuth.getOauth_token_secret(), oAuth.getUser_id(),
 						QWeiboType.ResultType.ResultType_Json);
-				if (mLoadingID == 0)
+				if (mThirdUser == null)
+				{
+					AppToast.getToast().show(R.string.priveria_user_account_author_error);
+				} else if (mLoadingID == 0)
 				{
 					thirdLogin(mThirdUser);
 				} else 
