@@ -115,6 +115,7 @@ PullRefreshListView.OnRefreshListener{
 		} else {
 			if (isRefresh) {
 				mDatas.clear();
+				isRefresh = false;
 			}
 		}
 		
