@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -99,6 +100,9 @@ public class ChangeLoading implements View.OnClickListener {
 		try {
 			mAlertDialog = new AlertDialog.Builder(mContext).create();
 			mAlertDialog.show();
+			if (view.getParent() instanceof ViewGroup) {
+				((ViewGroup) view.getParent()).removeView(view);
+			}
 			mAlertDialog.getWindow().setContentView(view);
 			mAlertDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
