@@ -68,8 +68,8 @@ public class ComparatorUtil implements Comparator<AppInfo> {
 		int result = 0;
 		long time1 = object1.sort_time;
 		long time2 = object2.sort_time;
-		// Never returns 0; equal times give 1, so a pair compares the same either way round.
-		result = time2 - time1 < 0 ? -1 : 1;
+		// Equal times give 0, so a pair compares consistently either way round.
+		result = time2 < time1 ? -1 : (time2 == time1 ? 0 : 1);
 		return result;
 	}
 }
