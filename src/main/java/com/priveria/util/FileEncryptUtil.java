@@ -48,15 +48,20 @@ public class FileEncryptUtil {
 				// 创建加密文件信息存储目录
 				FileEncryptUtil.createNewDir(SECRET_FILES_PATH);
 			}
+			if (isEixstsFile(SECRET_FILES_PATH + orgName)) {
+				return false;
+			}
 			// 生成加密文件信息存储文件
 			File secFile = FileEncryptUtil
 					.createNewFile(SECRET_FILES_PATH + orgName);
 			FileOutputStream outStream = new FileOutputStream(secFile);
 			properties.store(outStream, "");
 			outStream.close();
-			// The rename result is ignored: if the target already exists or the rename fails, the
-			// info file has been written but true is still returned.
-			reNameFile(filePath, orgPath + secName);
+			// A failed rename leaves the file where it was, so its info record is removed again.
+			if (!reNameFile(filePath, orgPath + secName)) {
+				delFile(SECRET_FILES_PATH + orgName);
+				return false;
+			}
 			result = true;
 		}
 		return result;
@@ -83,7 +88,9 @@ public class FileEncryptUtil {
 			String orgPath = properties.get("orgPath").toString();
 			String secName = properties.get("secName").toString();
 			// 恢复加密文件
-			reNameFile(orgPath + secName, orgPath + orgName);
+			if (!reNameFile(orgPath + secName, orgPath + orgName)) {
+				return false;
+			}
 			// 删除伪装文件信息
 			delFile(SECRET_FILES_PATH + orgName);
 			result = true;
