@@ -42,9 +42,8 @@ public class HttpUtil {
 		} else {
 			hc = (HttpURLConnection) url.openConnection(_proxy);
 		}
-		// setDoOutput(true) is set even though nothing is written; under HttpURLConnection this
-		// turns the request into a POST.
-		hc.setDoOutput(true);
+		// Nothing is written, so output stays off and the request remains a GET.
+		hc.setDoOutput(false);
 		hc.setDoInput(true);
 		inputStream = hc.getInputStream();
 		return inputStream;
@@ -85,9 +84,14 @@ public class HttpUtil {
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// APN proxies only apply when Wi-Fi is not connected.
 		if (!wifiInfo.isConnected()) {
-			Cursor c = getCurrentApn(context);
-			// A null cursor, for example when the APN table cannot be read, throws here.
-			if (c.getCount() > 0) {
+			Cursor c;
+			try {
+				c = getCurrentApn(context);
+			} catch (SecurityException e) {
+				return null;
+			}
+			// A null cursor, for example when the APN table cannot be read, gives no proxy.
+			if (c != null && c.getCount() > 0) {
 				c.moveToFirst();
 				c.getLong(c.getColumnIndex("_id"));
 				String proxy = c.getString(c.getColumnIndex("proxy"));
@@ -105,7 +109,9 @@ public class HttpUtil {
 					return null;
 				}
 			}
-			c.close();
+			if (c != null) {
+				c.close();
+			}
 		}
 		return null;
 	}
