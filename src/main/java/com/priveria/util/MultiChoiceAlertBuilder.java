@@ -76,7 +76,7 @@ public class MultiChoiceAlertBuilder implements View.OnClickListener {
 
             @Override
             public void onClick(View arg0) {
-                for(int i = 0;i < mChoiceNames.size()-1;i++){
+                for(int i = 0;i < mChoiceNames.size();i++){
                     mChoiceRes.set(i, false);
                 }
                 mAffirm = false;
@@ -143,6 +143,8 @@ public class MultiChoiceAlertBuilder implements View.OnClickListener {
                 holer = (Holer) convertView.getTag();
             }
             holer.checkbox.setText(mChoiceNames.get(position));
+            holer.checkbox.setOnCheckedChangeListener(null);
+            holer.checkbox.setChecked(mChoiceRes.get(position));
             // The listener is replaced on every bind so that a recycled row writes to the position
             // it currently shows.
             holer.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
