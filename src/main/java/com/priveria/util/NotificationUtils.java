@@ -179,7 +179,7 @@ public class NotificationUtils {
             Uri uri = Uri.fromFile(new File(url));
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             String content = body + mContext.getResources().getString(R.string.fl_down_complete);
             // The id is 100 + versionCode, so each APK version gets its own notification and a
             // repeat of the same version replaces it.
@@ -193,19 +193,19 @@ public class NotificationUtils {
         Intent intent = new Intent(mContext, HomeActivity.class);
         // Extra 3 selects the default tab that HomeActivity opens on.
         intent.putExtra("com.priveria.tab.default.page", 3);
-        mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         showNotification(null, info + mContext.getText(R.string.fl_info_click_to_view), index, 0);
     }
 
     public void showSystemInfoNotification(String info, int index) {
         Intent intent = new Intent(mContext, SystemMsgListActivity.class);
-        mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         showNotification("客服小妮子提醒您", info, index, 0);
     }
 
     public void showInformationNotification(String info, int index) {
         Intent intent = new Intent(mContext, InformationListActivity.class);
-        mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Only this notice passes count 1. The other callers pass 0.
         showNotification("好机友提醒您", info, index, 1);
     }
@@ -214,13 +214,13 @@ public class NotificationUtils {
         Intent intent = new Intent(mContext, CommunityUserQuestionsListActivity.class);
         intent.putExtra("com.priveria.user.request.question.type", "user_question");
         intent.putExtra("com.priveria.user.request.classify.type", "0");
-        mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         showNotification("好机友提醒您", info, index, 0);
     }
 
     public void notifyToOpenSelf(String info, int index) {
         Intent intent = new Intent(mContext, WelcomeActivity.class);
-        mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         showNotification(null, info, index, 0);// 消息通知栏
     }
 
