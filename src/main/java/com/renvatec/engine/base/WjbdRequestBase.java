@@ -55,7 +55,7 @@ public abstract class WjbdRequestBase extends RequestData {
 				if (commandJson != null) {
 					jsonObject.put("commandInfo", commandJson);
 				}
-				GLogUtils.i("BDResquestJson", jsonObject.toString());
+				GLogUtils.i("BDResquestJson", String.valueOf(mAction));
 				data = jsonObject.toString().getBytes("UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

@@ -148,7 +148,7 @@ public final class HpnsPlatformAdapter {
 			HpnsLog.warn(TAG, "getIMEI | imei is empty!");
 			imeiString = "";
 		} else {
-			HpnsLog.debug(TAG, "getIMEI | imei=" + imeiString);
+			HpnsLog.debug(TAG, "getIMEI | imei read");
 		}
 
 		return imeiString;
@@ -163,7 +163,7 @@ public final class HpnsPlatformAdapter {
 			HpnsLog.warn(TAG, "getIMSI | imsi is empty!");
 			imsiString = "";
 		} else {
-			HpnsLog.debug(TAG, "getIMSI | imsi=" + imsiString);
+			HpnsLog.debug(TAG, "getIMSI | imsi read");
 		}
 
 		return imsiString;
