@@ -47,7 +47,12 @@ public abstract class WjbdResponseBase extends ResponseData {
 		if (iRootJsonNode != null) {
 			
 			try {
-				GLogUtils.i("BDResponseJson", iRootJsonNode.toString());
+				JSONObject logNode = new JSONObject(iRootJsonNode.toString());
+				JSONObject logProperties = logNode.optJSONObject("properties");
+				if (logProperties != null) {
+					logProperties.remove("password");
+				}
+				GLogUtils.i("BDResponseJson", logNode.toString());
 				fetchCommand();
 				fetchResult();
 				fetchServiceInfo();
