@@ -119,7 +119,7 @@ public class MemberNoticeResponse extends WjbdResponseBase {
         if (aInfoJSON.has("logo")) {
             aInfo.logo = aInfoJSON.getString("logo");
         }
-        if (aInfoJSON.has("lastUpdate")) {
+        if (aInfoJSON.has("lastShowUpdate")) {
             aInfo.lastShowUpdate = aInfoJSON.getString("lastShowUpdate");
         }
         if (aInfoJSON.has("title")) {
