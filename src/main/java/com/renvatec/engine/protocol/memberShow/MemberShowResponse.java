@@ -92,10 +92,9 @@ public class MemberShowResponse extends WjbdResponseBase {
 		// 用户特权信息
 		mUserInfo.mUserPrivilege = fetchUserPrivilege(_menber);
 
-		// Unlike the other fields, crown is read without a has() check; a member without "crown"
-		// throws JSONException and stops parsing, so the certification, admin and isSignin steps
-		// are skipped.
-		mUserInfo.crown = _menber.getString("crown");
+		if (_menber.has("crown")) {
+			mUserInfo.crown = _menber.getString("crown");
+		}
 
 		// 用户认证信息
 		fetchUserCertifications(_menber, mUserInfo);

@@ -114,9 +114,10 @@ public class QuestionHotResponse extends WjbdResponseBase {
 				if (_authorInfo.has("gender")) {
 					_qs.mUserInfo.gender = _authorInfo.getString("gender");
 				}
-				// Unlike the other author keys, "crown" has no has() check, so an authorInfo
-				// without it throws and ends the whole list parse at this question.
-				_qs.mUserInfo.crown = _authorInfo.getString("crown");
+				// Like the other author keys, "crown" is read only when present.
+				if (_authorInfo.has("crown")) {
+					_qs.mUserInfo.crown = _authorInfo.getString("crown");
+				}
 				// mUserInfo is written field by field here, so it must already be non-null on a
 				// new Question.
 				_qs.mUserInfo.mUserPrivilege = fetchUserPrivilege(_authorInfo);
