@@ -361,6 +361,11 @@ public class Service extends android.app.Service {
                 return;
             }
 
+			String storedPackage = HpnsUtils.restoreAppPackageName(appContext, appId);
+			if (!TextUtils.isEmpty(storedPackage) && !storedPackage.equals(packageName)) {
+				HpnsLog.log(TAG, appContext, "doRegister | appId(" + appId + ") belongs to another package!");
+				return;
+			}
 			HpnsUtils.storeAppPackageName(appContext, appId, packageName);
             sendAuthReqToEngine(appId, accountId);
             reqPostAppInfo(appId, packageName);
@@ -518,7 +523,7 @@ public class Service extends android.app.Service {
 		try {
 			ApplicationInfo appInfo = appContext.getPackageManager().getApplicationInfo(getPackageName(),
 					PackageManager.GET_META_DATA);
-			isProduction = appInfo.metaData.getBoolean("OpenException");
+			isProduction = appInfo.metaData != null && appInfo.metaData.getBoolean("OpenException");
 			HpnsLog.info(TAG, "hpns Set Getting Exception:" + isProduction);
 		} catch (PackageManager.NameNotFoundException e) {
 			HpnsLog.warn(TAG, "hpns Get OpenExcetion form manifest fail");
