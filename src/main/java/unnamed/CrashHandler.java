@@ -26,16 +26,18 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		PrintWriter printWriter = new PrintWriter(stringWriter);
 		e.printStackTrace(printWriter);
 		StringBuilder crashLog = new StringBuilder();
-		// Throws NullPointerException if engineAdapter is null, so the process is not killed in
-		// that case.
+		// Engine details are logged only when engineAdapter has been set.
 		crashLog.append("Version code is ").append(Build.VERSION.SDK_INT)
 				.append("\nModel is ").append(Build.BRAND).append("-")
-				.append(Build.MODEL).append("\nChannelId is ")
-				.append(Service.engineAdapter.nmsGetchannelId() + "\n")
-				.append("HPNS Version is ")
-				.append(Service.engineAdapter.nmsGetMajorVersion()).append(".")
-				.append(Service.engineAdapter.nmsGetMinorVersion())
-				.append(stringWriter.toString()).append("\n");
+				.append(Build.MODEL).append("\n");
+		if (Service.engineAdapter != null) {
+			crashLog.append("ChannelId is ")
+					.append(Service.engineAdapter.nmsGetchannelId() + "\n")
+					.append("HPNS Version is ")
+					.append(Service.engineAdapter.nmsGetMajorVersion()).append(".")
+					.append(Service.engineAdapter.nmsGetMinorVersion());
+		}
+		crashLog.append(stringWriter.toString()).append("\n");
 		HpnsLog.error( "HpnsService",
 				"Catch Exception: " + crashLog.toString());
 		// Killing the process keeps the crashed thread from being handled again.
