@@ -44,9 +44,9 @@ public class HpnsUtils {
 			HpnsLog.error("HpnsCommon",
 					"getAppId | context is null!");
 		} else {
-			// Throws if the metadata key is absent (null unboxing) or not an Integer; nothing here
-			// catches that.
-			i = ((Integer) getAppHpnsValue(context, "HPNS_APP_ID")).intValue();
+			// An absent or non-Integer metadata value is treated as -1.
+			Object value = getAppHpnsValue(context, "HPNS_APP_ID");
+			i = value instanceof Integer ? ((Integer) value).intValue() : -1;
 			if (i <= 0) {
 				HpnsLog.error(
 						"HpnsCommon", "getAppId | result is empty!");
@@ -111,9 +111,10 @@ public class HpnsUtils {
 			HpnsLog.error("HpnsCommon",
 					"getAccountId | context is null!");
 		} else {
-			// The cast fails if the metadata value is not a String, for example a numeric manifest
-			// value.
-			str = (String) getAppHpnsValue(context, "HPNS_ACCOUNT_ID");
+			// A metadata value that is not a String, for example a numeric manifest value, is used
+			// as text.
+			Object value = getAppHpnsValue(context, "HPNS_ACCOUNT_ID");
+			str = value != null ? value.toString() : "";
 			if (TextUtils.isEmpty(str)) {
 				HpnsLog.error(
 						"HpnsCommon",
