@@ -206,7 +206,7 @@ public class AppUtil {
         
 	}
 	
-	public static boolean isNullString(String aString)
+	public static boolean isNotBlank(String aString)
 	{
 		boolean bBool=false;
 		if(aString==null)
@@ -293,7 +293,7 @@ public class AppUtil {
 	public static String getQuestionType(String code)
 	{
 		String _result=null;
-		if(AppUtil.isNullString(code)&&AppParams.mQuestionTags!=null)
+		if(AppUtil.isNotBlank(code)&&AppParams.mQuestionTags!=null)
 		{
 			
 			ArrayList<QsTag> _tags=AppParams.mQuestionTags;
@@ -331,7 +331,7 @@ public class AppUtil {
 	//返回用户对应的等级图片
 	public static  int getGradeImgRes(String grade) {
 		int imgId = R.drawable.priveria_level_01;
-		if (isNullString(grade)) {
+		if (isNotBlank(grade)) {
 			int _val = Integer.valueOf(grade);
 			switch (_val) {
 			case 1:

@@ -712,7 +712,7 @@ public class PostInputView extends RelativeLayout implements View.OnClickListene
 
         request.questionId = mQuestionID;
 
-        if (AppUtil.isNullString(mQuoteID)) {
+        if (AppUtil.isNotBlank(mQuoteID)) {
 
             request.repliedPostId = mQuoteID;
 

@@ -81,9 +81,9 @@ public class KnowledgeExListAdapter extends BaseExpandableListAdapter {
 			// Releases the previous bitmap before the image view is set again, since the view is
 			// reused.
 			AppUtil.recycleImg(mHolder.mChildImg);
-			// The default image is shown only when imgUrl is null or empty; any other value hides
+			// The default image is shown only when imgUrl has text; a null or blank value hides
 			// the image view.
-			if (AppUtil.isNullString(_sub.imgUrl))
+			if (AppUtil.isNotBlank(_sub.imgUrl))
 			{
 				mHolder.mChildImg.setVisibility(View.VISIBLE);
 				mHolder.mChildImg.setImageResource(R.drawable.priveria_img_default);

@@ -119,9 +119,8 @@ public class RootKnowledesActivity extends BaseActivity implements
 		KnowledgeRequest mRequest = new KnowledgeRequest(mDataCollection);
 		mRequest.root = "1";
 
-		// Sends the stored version only when isNullString reports it null or empty; otherwise
-		// sends "0".
-		if (AppUtil.isNullString(mKnowledgeBaseVersion)) {
+		// Sends the stored version when there is one; otherwise sends "0".
+		if (AppUtil.isNotBlank(mKnowledgeBaseVersion)) {
 			mRequest.updateVersion = mKnowledgeBaseVersion;
 		} else {
 			mRequest.updateVersion = "0";
@@ -183,9 +182,9 @@ public class RootKnowledesActivity extends BaseActivity implements
 	@Override
 	public void homeCallBack() {
 		if (!isLoaded) {
-			// The cache file is read only when isNullString is true for the stored version. An
-			// empty or unreadable cache falls back to version "0".
-			if (AppUtil.isNullString(mKnowledgeBaseVersion)) {
+			// The cache file is read only when a version is stored. An empty or unreadable cache
+			// falls back to version "0".
+			if (AppUtil.isNotBlank(mKnowledgeBaseVersion)) {
 				try {
 					mKnowledges = loadKnowledges();
 					if (mKnowledges != null && mKnowledges.size() > 0) {

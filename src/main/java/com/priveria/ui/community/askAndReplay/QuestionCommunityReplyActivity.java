@@ -63,7 +63,7 @@ public class QuestionCommunityReplyActivity extends BaseActivity {
 		mPostInput.setActivity(this);
 		mPostInput.setQuestionID(mQuestionID);
 		// The quote id and name are passed only when this check on the quote id is true.
-		if (AppUtil.isNullString(mQuoteID)) {// 回复的回复时
+		if (AppUtil.isNotBlank(mQuoteID)) {// 回复的回复时
 			mPostInput.setQuoteId(mQuoteID);
 			mPostInput.setQuoteName(mQuoteName);
 		}

@@ -360,7 +360,7 @@ public class AccelerateEngine implements ScanListener
         mAccelerateView.setClearOver(); // 清理完毕
         String _cleanResult = mScanHandler.getClearStr();
         
-        if (AppUtil.isNullString(_cleanResult))
+        if (AppUtil.isNotBlank(_cleanResult))
         {
         	
         	AppToast.getToast().show(_cleanResult);

@@ -124,8 +124,8 @@ public class PhoneAccelerateActivity extends BaseActivity implements
 						+ ScanHandler.formateFileSize(
 								mScanResult.mClearCacheSize, mActivity);
 			}
-			// The toast is shown only when AppUtil.isNullString returns true for the joined text.
-			if (AppUtil.isNullString(_cleanResult)) {
+			// The toast is shown only when the joined text is not blank.
+			if (AppUtil.isNotBlank(_cleanResult)) {
 				AppToast.getToast().show(_cleanResult);
 			}
 		}
