@@ -12,6 +12,8 @@ import com.priveria.HomeActivity;
 import com.priveria.WelcomeActivity;
 import com.priveria.ui.guide.PriveriaGuideActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -40,5 +42,14 @@ public class AppStartTest extends AppTest {
 		assertEquals(5, ((TabActivity) home).getTabWidget().getTabCount());
 		Screens.shot(home, "3-home");
 		assertEquals(1, server.requests("user/active").size());
+	}
+
+	@Test
+	public void splashGoesOnWhenTheActivationReplyCannotBeRead() throws Exception {
+		HttpServer bare = unreadableServer();
+		Context context = RuntimeEnvironment.getApplication();
+		Activity splash = Screens.start(WelcomeActivity.class, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		assertTrue(Screens.next(splash) instanceof PriveriaGuideActivity);
+		bare.stop(0);
 	}
 }

@@ -1,5 +1,10 @@
 package com.rallara.super360;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,5 +28,19 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** A server on loopback that answers every request with a page the app can't decode; the app's HTTP goes to it. */
+	protected static HttpServer unreadableServer() throws IOException {
+		HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		bare.createContext("/", ex -> {
+			byte[] page = "<html>busy</html>".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		bare.start();
+		System.setProperty("http.proxyPort", String.valueOf(bare.getAddress().getPort()));
+		return bare;
 	}
 }

@@ -1,6 +1,7 @@
 package com.rallara.super360.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.priveria.baseView.NotifyTitleLayout;
 import com.priveria.ui.community.course.CourseDetailActivity;
 import com.priveria.ui.main.PriveriaMainActivity;
 import com.priveria.ui.message.MessageListActivity;
+import com.priveria.util.PreferencesUtil;
 import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
@@ -59,5 +61,13 @@ public class MessagesTest extends AppTest {
 		ListView list = (ListView) notices.findViewById(R.id.app_cache_list);
 		Ui.tapRow(list, "连续签到三天就能抽奖。");
 		assertEquals(CourseDetailActivity.class.getName(), shadowOf(notices).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void noticeListLoadsWithTheHomePromptTurnedOff() throws Exception {
+		new PreferencesUtil(RuntimeEnvironment.getApplication(), "priveria_sharedpreferences_setting").putBoolean("com.priveria.set.msg.main.dialog", false);
+		MessageListActivity notices = Screens.start(MessageListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class));
+		Ui.row((ListView) notices.findViewById(R.id.app_cache_list), "连续签到三天就能抽奖。");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

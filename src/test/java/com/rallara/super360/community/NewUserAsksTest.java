@@ -18,7 +18,7 @@ import com.rallara.super360.Screens;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The whole path: a new user registers, logs in, asks a question and finds it in the newest list. */
+/** A new user's whole path: registering, logging in, asking a question and finding it in the newest list. */
 public class NewUserAsksTest extends AppTest {
 
 	@Test

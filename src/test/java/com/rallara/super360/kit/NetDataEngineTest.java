@@ -15,7 +15,6 @@ import com.renvatec.engine.util.DataCollection;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import org.junit.Test;
@@ -54,15 +53,7 @@ public class NetDataEngineTest extends AppTest implements NetDataCallBack {
 
 	@Test
 	public void undecodableReplyIsAProtocolErrorAndRefusalAnError() throws Exception {
-		HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		bare.createContext("/", ex -> {
-			byte[] page = "<html>busy</html>".getBytes("UTF-8");
-			ex.sendResponseHeaders(200, page.length);
-			ex.getResponseBody().write(page);
-			ex.close();
-		});
-		bare.start();
-		System.setProperty("http.proxyPort", String.valueOf(bare.getAddress().getPort()));
+		HttpServer bare = unreadableServer();
 		VersionUpdateResponse response = checkUpdate();
 		bare.stop(0);
 		assertTrue(outcome instanceof Object[]);

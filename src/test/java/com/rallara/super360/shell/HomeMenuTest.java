@@ -1,6 +1,7 @@
 package com.rallara.super360.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +46,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -139,6 +143,15 @@ public class HomeMenuTest extends AppTest {
 
 		((EditText) feedback.findViewById(R.id.qianghaoqi_feedback_message)).setText("换机后搜索很慢");
 		((EditText) feedback.findViewById(R.id.qianghaoqi_feedback_other)).setText("me@example.org");
+		// with the network down the dialog closes and says so
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		submit.performClick();
+		Screens.waitFor(() -> Screens.toast().startsWith("网络连接失败"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		System.setProperty("http.proxyPort", port);
 		submit.performClick();
 		Screens.waitFor(feedback::isFinishing);
 		assertEquals(1, server.requests("user/feedback").size());

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.res.XmlResourceParser;
+import android.text.SpannedString;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,9 +21,13 @@ import com.priveria.ui.tools.phoneAccelerate.processManager.ProcessManagerActivi
 import com.priveria.ui.tools.phoneAccelerate.whiteList.AppWhiteList;
 import com.priveria.ui.tools.phoneAccelerate.whiteList.WhiteListActivity;
 import com.priveria.ui.tools.widgetSetting.WidgetSettingActivity;
+import com.priveria.util.PreferencesUtil;
 import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +45,10 @@ public class ProcessWidgetTest extends AppTest {
 
 	@Test
 	public void widgetOpensToolsAndProcessManagerWhichKillsAllButTheWhiteList() throws Exception {
-		Device.app("com.example.chat", false, -1);
+		// a styled label, as an app's resources may give it
+		PackageInfo chat = Device.app("com.example.chat", false, -1);
+		chat.applicationInfo.nonLocalizedLabel = new SpannedString("chat");
+		shadowOf(Device.context().getPackageManager()).installPackage(chat);
 		Device.app("com.example.notes", false, -1);
 		Device.running(2048, 500, "com.example.chat", "com.example.notes");
 		Device device = new Device();
@@ -100,6 +109,8 @@ public class ProcessWidgetTest extends AppTest {
 	public void phoneAccelerateScansIntoItsRowsWhichOpenTheirTools() throws Exception {
 		Device.app("com.example.chat", false, 200 * 1024);
 		Device.running(2048, 500, "com.example.chat");
+		// white-listed but not running
+		new PreferencesUtil(Device.context(), "priveria_sharedpreferences_white_list").putStringList("com.priveria.white.list", new ArrayList<>(Arrays.asList("com.example.notes")));
 		// by its explicit intent (nothing in the app starts it)
 		PhoneAccelerateActivity speed = Screens.start(PhoneAccelerateActivity.class, new Intent(Device.context(), PhoneAccelerateActivity.class));
 		Device.waitFor(10, () -> speed.findViewById(R.id.one_click_accelerate).getVisibility() == View.VISIBLE);
