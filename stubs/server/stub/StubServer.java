@@ -46,6 +46,8 @@ public class StubServer implements HttpHandler {
 	private final Map<String, byte[]> mUploads = new HashMap<String, byte[]>();
 	private final Random mRandom = new Random();
 	private int mSeq;
+	/** A test sets this to have files served whole, as by a server that ignores Range. */
+	public volatile boolean ignoreRange;
 
 	private static class Fail extends RuntimeException {
 		final int code;
@@ -232,7 +234,7 @@ public class StubServer implements HttpHandler {
 		}
 		int from = 0, to = data.length - 1, status = 200;
 		String range = ex.getRequestHeaders().getFirst("Range");
-		if (range != null && range.startsWith("bytes=")) {
+		if (!ignoreRange && range != null && range.startsWith("bytes=")) {
 			String[] r = range.substring(6).split("-", -1);
 			from = Integer.parseInt(r[0].trim());
 			if (r.length > 1 && r[1].trim().length() > 0) {

@@ -75,8 +75,8 @@ public class DownloadServiceTest extends AppTest implements DownloadNotify {
 		return new File(started[0].getData().getPath());
 	}
 
-	@Test
-	public void gameDataPausesResumesWithRangeAndIsUnzipped() throws Exception {
+	/** Starts the game data zip and pauses it at its first progress, part way through. */
+	private void pausedGameData() throws Exception {
 		Resource game = new Resource();
 		game.itemId = "100300";
 		game.packageName = "com.example.ballgame";
@@ -87,7 +87,11 @@ public class DownloadServiceTest extends AppTest implements DownloadNotify {
 		File part = new File(service.getDefaultStorePath(), MD5.toMd5(game.downloadUrl.getBytes()));
 		long stopped = part.length();
 		assertTrue(stopped > 0 && stopped < stubFile("ballgame-data.zip").length);
+	}
 
+	@Test
+	public void gameDataPausesResumesWithRangeAndIsUnzipped() throws Exception {
+		pausedGameData();
 		service.startTask("100300");
 		File apk = installed();
 		assertEquals(new File(service.getDefaultStorePath(), "ballgame.apk"), apk);
@@ -96,6 +100,14 @@ public class DownloadServiceTest extends AppTest implements DownloadNotify {
 		assertFalse(new File(service.getDefaultStorePath(), "ballgame-data.zip").exists());
 		assertTrue(seen.toString(), seen.contains("-3:" + stubFile("ballgame-data.zip").length));
 		Screens.waitFor(() -> server.state().optJSONObject("counts").optInt("100300.end") == 1);
+	}
+
+	@Test
+	public void resumeFromAServerThatIgnoresRangeStartsTheFileAgain() throws Exception {
+		pausedGameData();
+		server.ignoreRange = true;
+		service.startTask("100300");
+		assertArrayEquals(stubFile("ballgame.apk"), Files.readAllBytes(installed().toPath()));
 	}
 
 	@Test
