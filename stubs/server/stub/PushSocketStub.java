@@ -143,6 +143,13 @@ public class PushSocketStub {
 		}
 	}
 
+	/** Closes every app's connection (an orderly close: the app reads end of stream); the server keeps listening. */
+	public void dropClients() throws IOException {
+		for (Socket client : clients) {
+			client.close();
+		}
+	}
+
 	public void stop() throws IOException {
 		server.close();
 		for (Socket client : clients) {

@@ -2,6 +2,7 @@ package com.rallara.super360.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -66,6 +67,14 @@ public class SocketPushTest {
 		Notification n = shadowOf(notifications).getNotification(106);
 		assertEquals("你有新回复", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals("http://bbs.example/q?id=7", shadowOf(n.contentIntent).getSavedIntent().getDataString());
+		// the server drops the connection: the app sees it at once and connects again, before a heartbeat (every 3 s) could fail
+		server.dropClients();
+		long dropped = System.currentTimeMillis();
+		Screens.waitFor(() -> server.userInfos.size() > 1);
+		long took = System.currentTimeMillis() - dropped;
+		assertTrue("reconnected after " + took + " ms", took < 3000);
+		user = new JSONObject(server.userInfos.get(1));
+		assertEquals("100001|1167", user.getString("uid") + "|" + user.getString("pid"));
 	}
 
 	@Test
