@@ -70,6 +70,12 @@ public class QuestionDetailTest extends AppTest {
 		Ui.menu(1);
 		Ui.dialog(R.id.cancelbut); // 确定
 		assertEquals("201", Ui.request(server, "answer/optimal", 1).optString("answerId"));
+		// once the reply is in, the answers come again from page 1: each shown once, the best one marked
+		Screens.waitFor(() -> Ui.frame() && detail.findViewById(R.id.reply_best_answer) != null
+				&& detail.findViewById(R.id.reply_best_answer).isShown());
+		assertEquals("已设为最佳答案", Screens.toast());
+		int held = server.state().getJSONArray("questions").getJSONObject(0).getJSONArray("answers").length();
+		assertEquals(held, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
 		Ui.row(list, "先备份").findViewById(R.id.repaly_app_action_btn).performClick();
 		Intent install = null;
