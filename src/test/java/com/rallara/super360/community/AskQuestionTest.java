@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.priveria.HomeActivity;
 import com.priveria.baseView.TopTitleView;
+import com.priveria.util.LocalFileUtil;
 import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
@@ -75,5 +77,23 @@ public class AskQuestionTest extends AppTest {
 		Screens.waitFor(ask::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());
 		assertEquals(1, server.requests("question/update").size());
+	}
+
+	@Test
+	public void askScreenHidesTheExpertsWhenTheListLacksOneType() throws Exception {
+		File cached = new File(LocalFileUtil.CACHE_FILE_PATH, "BaoDianSuperman"); // the expert list an earlier ask kept
+		cached.delete();
+		server.state().getJSONArray("users").getJSONObject(2).put("superType", "0"); // Root达人: no type-3 expert left
+		try {
+			HomeActivity home = Screens.launchToHome();
+			Ui.title(home, TopTitleView.THIRD_RIGHT_ID);
+			Activity ask = Screens.next(home);
+			Ui.request(server, "member/supermanlist", 1);
+			Thread.sleep(500); // the reply is read and handed to the screen
+			Screens.idle();
+			assertEquals(View.GONE, ask.findViewById(R.id.recommand_ask_layout).getVisibility());
+		} finally {
+			cached.delete(); // the other ask wants the whole list again
+		}
 	}
 }
