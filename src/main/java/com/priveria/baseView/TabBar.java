@@ -80,8 +80,12 @@ public class TabBar extends LinearLayout implements View.OnClickListener, View.O
 		// zero.
 		mWidth /= mLength;
 		
-		// This overload leaves mCellImg_normal and mCellImg_selected as they were, and addTab and
-		// setSelectedTab index them, so they must already hold at least mLength entries.
+		// Keeps the cell images an earlier overload set; with none set, the cells get no image
+		// and the button shows the current tab.
+		if (mCellImg_normal == null) {
+			mCellImg_normal = new int[mLength];
+			mCellImg_selected = new int[mLength];
+		}
 		addTabView(resid);
 		setSelectedTab(mCurrentPosition);
 	}

@@ -2,13 +2,14 @@ package com.priveria.entity;
 
 import com.cymevel.downplug.TaskInfo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * 该类中记录的是广告所需要显示的一些内容
  */
 
-public class Advertisement {
+public class Advertisement implements Serializable {
 
 	/**
 	 * 广告链接,点击下载按钮或者广告图片需要打开的链接

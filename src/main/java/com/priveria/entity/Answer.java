@@ -43,7 +43,7 @@ public class Answer implements Serializable {
 	/**
 	 * Cached result of getAnswerSpanned; it is null until the first call.
 	 */
-	public Spanned mAnswerSpanned;
+	public transient Spanned mAnswerSpanned;
 
 	/**
 	 * @description 功能描述 解析该回答中的HTML标签

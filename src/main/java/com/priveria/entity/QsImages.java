@@ -1,9 +1,11 @@
 package com.priveria.entity;
 
+import java.io.Serializable;
+
 /**
  * 问答问题使用图片类
  */
-public class QsImages {
+public class QsImages implements Serializable {
 	/**
 	 * @category 缩略图地址
 	 */

@@ -277,11 +277,19 @@ public class MessageCenterActivity extends BaseActivity implements ViewCallBack.
         return false;
     }
 
+    private NewMsgReceiver mNewMsgReceiver;
+
     private void registerNewMsg(){
-        NewMsgReceiver aNewMsgReceiver = new NewMsgReceiver();
+        mNewMsgReceiver = new NewMsgReceiver();
         IntentFilter aIntentFilter = new IntentFilter();
         aIntentFilter.addAction("com.priveria.msg.new");
-        registerReceiver(aNewMsgReceiver,aIntentFilter);
+        registerReceiver(mNewMsgReceiver,aIntentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mNewMsgReceiver);
+        super.onDestroy();
     }
 
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.rallara.super360.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class PowerToolsActivity extends UtilityToolsActivity {
 	
@@ -97,7 +99,7 @@ public class PowerToolsActivity extends UtilityToolsActivity {
      */
     private float getTime(int levl) {
         float standbyTime  = (float) (MUSIC_TIME_TATE * levl / 100.0);
-        DecimalFormat digits =new DecimalFormat("0.0");
+        DecimalFormat digits =new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         return Float.valueOf(digits.format(standbyTime + standbyTime * PHONE_TIME_RATE
                 + standbyTime * NET_TIME_RATE + standbyTime * VIDEO_TIME_RATE));
     }
@@ -106,6 +108,12 @@ public class PowerToolsActivity extends UtilityToolsActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mPowerChangeReceiver);
+        super.onDestroy();
     }
 
     /**

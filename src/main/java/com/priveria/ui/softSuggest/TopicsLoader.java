@@ -243,15 +243,15 @@ public class TopicsLoader implements NetDataCallBack, Runnable {
 	}
 
 	/**
-	 * Counts as changed when the new list is non-empty and the cache is empty or missing. It also
-	 * counts as changed when some cached itemId is absent from the new list. Added or reordered
-	 * items alone do not count: old {A,B} against new {A,B,C} gives false.
+	 * Counts as changed when the new list is non-empty and the cache is missing or of another
+	 * size. It also counts as changed when some cached itemId is absent from the new list.
+	 * Reordered items alone do not count: old {A,B} against new {B,A} gives false.
 	 */
 	private boolean hasNewTops() {
 		if (mNewTopics == null || mNewTopics.size() == 0) {
 			return false;
 		}
-		if (mOldTopics == null || mOldTopics.size() == 0) {
+		if (mOldTopics == null || mOldTopics.size() != mNewTopics.size()) {
 			return true;
 		}
 		// Only the key set is used; the values just repeat the keys.

@@ -323,6 +323,12 @@ public class ToolsActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mPowerChangeReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returning false leaves back-key handling to the parent group rather than this page.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -38,6 +38,7 @@ public class ThirdLoginTest extends AppTest {
 
 	/** Signs the user in on the page the WebView shows and hands the redirect back to the WebView's client. */
 	private static void signIn(WebView web, String user) throws Exception {
+		Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		String back = SignInStub.signIn(shadowOf(web).getLastLoadedUrl(), user);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
 		Screens.idle();
@@ -71,6 +72,7 @@ public class ThirdLoginTest extends AppTest {
 		login.findViewById(R.id.login_qq).performClick();
 		Activity auth = Screens.next(login);
 		signIn(web(auth.getWindow().getDecorView()), "qq小王");
+		Screens.waitFor(auth::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
 		shadowOf(login).receiveResult(auth.getIntent(), Activity.RESULT_OK, null);
 		Screens.waitFor(login::isFinishing);

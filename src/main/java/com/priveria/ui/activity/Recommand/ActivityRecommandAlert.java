@@ -97,6 +97,8 @@ public class ActivityRecommandAlert implements View.OnClickListener {
 
 	public void initAlert(View view) {
 		try {
+			if (view.getParent() instanceof ViewGroup)
+				((ViewGroup) view.getParent()).removeView(view);
 			alertDialog = new Dialog(mContext);
 			// The dialog is shown before its window is styled and its content is set, so the
 			// window already exists when the background, gravity and content are applied.
@@ -159,13 +161,9 @@ public class ActivityRecommandAlert implements View.OnClickListener {
 		}
 	}
 
-	/**
-	 * This calls itself with the same argument, so any non-null listener leads to endless
-	 * recursion. Only a null argument returns normally.
-	 */
 	public ActivityRecommandAlert setOnKeyDownListener(View.OnKeyListener keyListener) {
 		if (keyListener != null) {
-			setOnKeyDownListener(keyListener);
+			mView.setOnKeyListener(keyListener);
 		}
 
 		return this;
@@ -173,6 +171,8 @@ public class ActivityRecommandAlert implements View.OnClickListener {
 
 	public void initGlobalAlert(View view) {
 		try {
+			if (view.getParent() instanceof ViewGroup)
+				((ViewGroup) view.getParent()).removeView(view);
 			alertDialog = new Dialog(mContext);
 			Window window = alertDialog.getWindow();
 			// The window type must be set before show(), because it cannot change once the window

@@ -57,8 +57,8 @@ public class CommunityChatTabActivity extends BaseTabActivity implements NetData
         mAdImg = (ImageView)findViewById(R.id.priveria_root_ad_line);
         // The image stays unclickable until the handler has an advertisement to show, so onClick
         // never reads an empty mDatas.
-        mAdImg.setClickable(false);
         mAdImg.setOnClickListener(this);
+        mAdImg.setClickable(false);
         // Runs after mImgLoader and mAdImg are assigned, because a result can reach the handler,
         // and the handler uses both fields.
         getResourceList(COLUMNID);

@@ -55,8 +55,8 @@ public class CommunityRootTabActivity extends BaseTabActivity implements NetData
 		mAdImg = (ImageView) findViewById(R.id.priveria_root_ad_line);
 		// The banner stays unclickable until the handler has shown the first advertisement, so a
 		// tap before data arrives does nothing.
-		mAdImg.setClickable(false);
 		mAdImg.setOnClickListener(this);
+		mAdImg.setClickable(false);
 		// Only requests when the network is available; otherwise a toast is shown and the banner
 		// is never filled.
 		getResourceList(COLUMNID);

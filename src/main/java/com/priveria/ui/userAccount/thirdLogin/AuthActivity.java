@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.rallara.super360.R;
+import com.cymevel.kit.thread.ThreadPoolUtil;
 import com.priveria.app.AppToast;
 import com.priveria.ui.userAccount.thirdLogin.qq.OauthKey;
 import com.priveria.ui.userAccount.thirdLogin.qq.QParameter;
@@ -29,7 +30,7 @@ public class AuthActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mConfig = ConfigUtil.getInstance();
-		WebView web = new WebView(this);
+		final WebView web = new WebView(this);
 		web.getSettings().setJavaScriptEnabled(true);
 		web.setWebViewClient(new WebViewClient() {
 			@Override
@@ -43,30 +44,51 @@ public class AuthActivity extends Activity {
 		});
 		setContentView(web);
 
-		OauthKey key = newKey();
+		final OauthKey key = newKey();
 		key.callbackUrl = ConfigUtil.CALLBACK_URL;
-		HashMap<String, String> reply = request(mConfig.getRequestTokenUrl(), key);
-		if (reply != null) {
-			mRequestToken = reply.get("oauth_token");
-			mRequestSecret = reply.get("oauth_token_secret");
-			web.loadUrl(mConfig.getAuthorizeUrl() + "?oauth_token=" + mRequestToken);
-		}
+		// The token requests go over the network, so they run off the main thread.
+		ThreadPoolUtil.getInstance().execute(new Runnable() {
+			@Override
+			public void run() {
+				HashMap<String, String> reply = request(mConfig.getRequestTokenUrl(), key);
+				if (reply != null) {
+					mRequestToken = reply.get("oauth_token");
+					mRequestSecret = reply.get("oauth_token_secret");
+					web.post(new Runnable() {
+						@Override
+						public void run() {
+							web.loadUrl(mConfig.getAuthorizeUrl() + "?oauth_token=" + mRequestToken);
+						}
+					});
+				}
+			}
+		});
 	}
 
 	private void getAccessToken(String verifier) {
-		OauthKey key = newKey();
+		final OauthKey key = newKey();
 		key.tokenKey = mRequestToken;
 		key.tokenSecrect = mRequestSecret;
 		key.verify = verifier;
-		HashMap<String, String> reply = request(mConfig.getAccessTokenUrl(), key);
-		if (reply != null) {
-			// Tencent names the user "name", Sina "user_id"
-			String user = reply.containsKey("name") ? reply.get("name") : reply.get("user_id");
-			OAuth.getInstance().saveOAuth(this, mConfig.getPrefsName(), reply.get("oauth_token"),
-					reply.get("oauth_token_secret"), user);
-			setResult(RESULT_OK);
-			finish();
-		}
+		ThreadPoolUtil.getInstance().execute(new Runnable() {
+			@Override
+			public void run() {
+				HashMap<String, String> reply = request(mConfig.getAccessTokenUrl(), key);
+				if (reply != null) {
+					// Tencent names the user "name", Sina "user_id"
+					String user = reply.containsKey("name") ? reply.get("name") : reply.get("user_id");
+					OAuth.getInstance().saveOAuth(AuthActivity.this, mConfig.getPrefsName(), reply.get("oauth_token"),
+							reply.get("oauth_token_secret"), user);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							setResult(RESULT_OK);
+							finish();
+						}
+					});
+				}
+			}
+		});
 	}
 
 	private OauthKey newKey() {
@@ -76,7 +98,7 @@ public class AuthActivity extends Activity {
 		return key;
 	}
 
-	/** Signed GET; the form-encoded reply, or null (toast shown, activity finished) when it has no token. */
+	/** Signed GET, run off the main thread; the form-encoded reply, or null (toast shown, activity finished) when it has no token. */
 	private HashMap<String, String> request(String url, OauthKey key) {
 		HashMap<String, String> reply = null;
 		try {
@@ -85,8 +107,13 @@ public class AuthActivity extends Activity {
 			e.printStackTrace();
 		}
 		if (reply == null || reply.get("oauth_token") == null) {
-			AppToast.getToast().show(R.string.priveria_user_account_author_error);
-			finish();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					AppToast.getToast().show(R.string.priveria_user_account_author_error);
+					finish();
+				}
+			});
 			return null;
 		}
 		return reply;

@@ -21,7 +21,9 @@ import com.priveria.ui.tools.phoneAccelerate.whiteList.AppWhiteList;
 
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Scans running tasks, package caches and leftover cache on a pool thread, and clears them;
@@ -35,7 +37,7 @@ public class ScanHandler implements Runnable {
 	private ScanResult mScanResult;
 	ActivityManager mActivityManager;
 	DeepCleanHandler mDeepCleanHandler;
-	DecimalFormat df1 = new DecimalFormat("0.0");
+	DecimalFormat df1 = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 	public ScanHandler(Context aContext, ScanListener aScanListener) {
 		mContext = aContext;
 		mScanListener = aScanListener;

@@ -389,6 +389,7 @@ public class SoftInstallActivity extends BaseActivity{
 	    mTipsView.setVisibility(View.GONE);
 		// Clears the guide flag first so the tip animation stays hidden on later checks.
 		// mMenuBuilder is never assigned in this class.
-		mMenuBuilder.showAsDropView(v);
+		if (mMenuBuilder != null)
+			mMenuBuilder.showAsDropView(v);
 	}
 }

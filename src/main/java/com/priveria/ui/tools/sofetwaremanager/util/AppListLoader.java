@@ -22,8 +22,8 @@ import java.util.List;
 
 public class AppListLoader {
 	/**
-	 * Static, so every loader instance shares and refills the same list; callers holding an
-	 * earlier result see it cleared and rebuilt.
+	 * Static, so every loader instance shares the latest list; each rebuild fills a new list, so
+	 * callers holding an earlier result keep it as it was.
 	 */
 	private static List<AppEntry> mApps;
 	private final PackageManager mPm;
@@ -62,9 +62,8 @@ public class AppListLoader {
 
 	public synchronized List<AppEntry> getInstallList() {
 		List<PackageInfo> appPkgs = mPm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
-		// The shared list is emptied before the rebuild, so an exception midway leaves it partly
-		// filled.
-		mApps.clear();
+		// Built in a new list, which replaces the shared one only when complete.
+		List<AppEntry> apps = new ArrayList<AppEntry>();
 		for (PackageInfo pckInfo : appPkgs) {
 
 			if (pckInfo.applicationInfo == null) {
@@ -85,9 +84,10 @@ public class AppListLoader {
 			if (pckInfo.versionName == null || pckInfo.versionCode == 0) {
 				continue;
 			}
-			mApps.add(entry);
+			apps.add(entry);
 		}
-		return mApps;
+		mApps = apps;
+		return apps;
 	}
 
     public synchronized List<AppEntry> getUserInstallList() {
