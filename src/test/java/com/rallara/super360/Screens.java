@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import com.cymevel.downplug.DownloadService;
@@ -32,13 +34,22 @@ import org.robolectric.shadows.ShadowToast;
 /** Test helper: starts activities the way Android does, follows the app's own flow, and records each screen. */
 public final class Screens {
 
+	private static final Map<Activity, ActivityController<?>> started = new WeakHashMap<>();
+
 	private Screens() {
 	}
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
+		started.put(controller.get(), controller);
 		idle();
 		return controller.get();
+	}
+
+	/** Closes a screen {@code start} opened, as Android does when it goes away: paused, stopped and destroyed. */
+	public static void close(Activity activity) {
+		started.remove(activity).close();
+		idle();
 	}
 
 	/** From the launcher to the main screen, as on any run after the first (the first-run guide already seen). */

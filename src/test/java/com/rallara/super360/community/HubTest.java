@@ -1,10 +1,16 @@
 package com.rallara.super360.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.priveria.HomeActivity;
@@ -67,5 +73,25 @@ public class HubTest extends AppTest {
 		assertEquals("100300", shadowOf(chat).getNextStartedActivity().getStringExtra("com.priveria.app.itemId"));
 		Ui.tabBar(chat, R.id.priveria_main_tab, 1);
 		assertEquals("4", Ui.request(server, "question/hot", 1).optString("type"));
+	}
+
+	@Test
+	public void aTapOnTheBannerWithTheNetworkDownDoesNothing() throws Exception {
+		HomeActivity home = Screens.launchToHome();
+		CommunityMainActivity hub = (CommunityMainActivity) Screens.tab(home, 1);
+		Screens.waitFor(() -> hub.mQuestionMainList.size() == 5);
+		ConnectivityManager net = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(null);
+		for (CommunityIemPosition p : new CommunityIemPosition[] { CommunityIemPosition.RIGHT, CommunityIemPosition.BOOTOM }) {
+			Activity board = Ui.board(home, p);
+			assertEquals("网络不给力，请稍后再试", Screens.toast()); // no advertisement will come
+			ImageView ad = (ImageView) board.findViewById(R.id.priveria_root_ad_line);
+			long t = SystemClock.uptimeMillis(); // a finger's tap: performClick would skip the clickable check
+			ad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			ad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+			Screens.idle();
+			assertNull(shadowOf(board).getNextStartedActivity());
+			assertFalse(ad.isClickable());
+		}
 	}
 }

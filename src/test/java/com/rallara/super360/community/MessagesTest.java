@@ -2,6 +2,7 @@ package com.rallara.super360.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.priveria.HomeActivity;
 import com.priveria.baseView.NotifyTitleLayout;
 import com.priveria.ui.community.course.CourseDetailActivity;
 import com.priveria.ui.main.PriveriaMainActivity;
+import com.priveria.ui.message.MessageCenterActivity;
 import com.priveria.ui.message.MessageListActivity;
 import com.priveria.util.PreferencesUtil;
 import com.rallara.super360.AppTest;
@@ -21,7 +23,9 @@ import com.rallara.super360.Screens;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Messages: the recommendation pop-up at start, the four rows of the Messages tab, the push-notice list. */
 public class MessagesTest extends AppTest {
@@ -51,6 +55,11 @@ public class MessagesTest extends AppTest {
 			} else {
 				Ui.waitText(Screens.next(messages), shown[i]);
 			}
+		}
+		// destroyed (as its tab host does when the main screen goes), the page lets go of its new-message receiver
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(messages);
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertNotEquals("a receiver of the destroyed page", MessageCenterActivity.class, w.broadcastReceiver.getClass().getEnclosingClass());
 		}
 
 		// opened by the paged main screen's notice icon

@@ -11,6 +11,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Locale;
+import java.util.stream.Collectors;
+
 import com.priveria.HomeActivity;
 import com.priveria.app.App;
 import com.priveria.ui.knowledgeBase.RootKnowledesActivity;
@@ -21,15 +24,24 @@ import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The tools' resource lists: power (with the battery), rate, utility, topics, topic collection and web suggestions. */
 public class ToolListsTest extends AppTest {
 
+	private final Locale locale = Locale.getDefault();
+
 	@Before
 	public void bindDownloads() {
 		Downloads.bind();
+	}
+
+	@After
+	public void restoreLocale() {
+		Locale.setDefault(locale);
 	}
 
 	/** Waits for the list to fill and returns the texts of its screen. */
@@ -69,6 +81,28 @@ public class ToolListsTest extends AppTest {
 		root.findViewById(R.id.root_tools_btn).performClick();
 		String utility = shown(Screens.next(root), R.id.tools_listView, "content-utility");
 		assertTrue(utility, utility.contains("便签") && utility.contains("一键Root"));
+	}
+
+	@Test
+	public void theBatteryPagesReadItUnderACommaLocaleAndLetItGoWhenClosed() throws Exception {
+		HomeActivity home = Screens.launchToHome();
+		Activity tools = Screens.tab(home, 0);
+		Locale.setDefault(Locale.GERMANY); // a phone that writes 12,5
+		App.getContext().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50).putExtra("scale", 100));
+		tools.findViewById(R.id.item_power).performClick();
+		Activity power = Screens.next(home);
+		assertEquals("12小时30分钟", ((TextView) power.findViewById(R.id.surplus_power_time)).getText().toString());
+		Screens.close(power);
+		assertEquals("[]", receiversOf(power));
+		// the Tools page goes with the main screen
+		Screens.close(home);
+		assertEquals("[]", receiversOf(tools));
+	}
+
+	/** The activity's own receivers (classes of its own) still registered. */
+	private static String receiversOf(Activity a) {
+		return shadowOf(App.getContext()).getRegisteredReceivers().stream().map(ShadowApplication.Wrapper::getBroadcastReceiver)
+				.filter(r -> r.getClass().getName().startsWith(a.getClass().getName() + "$")).collect(Collectors.toList()).toString();
 	}
 
 	@Test

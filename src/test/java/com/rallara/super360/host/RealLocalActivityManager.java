@@ -27,6 +27,7 @@ public class RealLocalActivityManager {
 	@RealObject
 	private LocalActivityManager realManager;
 	private final Map<String, Activity> activities = new HashMap<>();
+	private final Map<String, ActivityController<? extends Activity>> controllers = new HashMap<>();
 	private Activity current;
 
 	@Implementation
@@ -38,10 +39,20 @@ public class RealLocalActivityManager {
 			activity = controller.get();
 			shadowOf(activity).setParent(ReflectionHelpers.getField(realManager, "mParent"));
 			activities.put(id, activity);
+			controllers.put(id, controller);
 			controller.create().start().postCreate(null).resume().postResume();
 		}
 		current = activity;
 		return activity.getWindow();
+	}
+
+	/** The group's destroy destroys its embedded activities too. */
+	@Implementation
+	protected void dispatchDestroy(boolean finishing) {
+		controllers.values().forEach(ActivityController::close);
+		controllers.clear();
+		activities.clear();
+		current = null;
 	}
 
 	@Implementation

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -18,11 +19,14 @@ import com.cymevel.downplug.DownloadService;
 import com.priveria.app.App;
 import com.priveria.app.AppParams;
 import com.priveria.prompt.ResourceUpdatePrompt;
+import com.priveria.ui.softSuggest.TopicListActivity;
+import com.priveria.ui.softSuggest.TopicsLoader;
 import com.priveria.util.NotificationUtils;
 import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,5 +105,36 @@ public class StartupNetTest extends AppTest {
 		App.getContext().checkInstalledUpdate();
 		Screens.waitFor(() -> server.requests("resource/update").size() == 1);
 		assertTrue(server.requests("resource/update").get(0).toString().contains("installedResource"));
+	}
+
+	@Test
+	public void topicsAddedOnTheServerCountAsNew() throws Exception {
+		Screens.bindDownloads();
+		// the topics column holds 便签 and 一键Root; the topic page caches it
+		JSONArray apps = server.state().getJSONArray("apps");
+		apps.getJSONObject(0).getJSONArray("columns").put("13847");
+		apps.getJSONObject(1).getJSONArray("columns").put("13847");
+		TopicListActivity page = Screens.start(TopicListActivity.class, new Intent(App.getContext(), TopicListActivity.class)
+				.putExtra("com.priveria.ad.resource.type", "13847").putExtra("name", "专题"));
+		Screens.waitFor(() -> new File(TopicsLoader.LOCAL_TOPIC_CACHE_PATH, "Topics").length() > 0);
+		// then 跳跃小球 joins it: the next load reports new topics
+		apps.getJSONObject(2).getJSONArray("columns").put("13847");
+		TopicsLoader loader = new TopicsLoader(page, "13847");
+		Boolean[] isNew = new Boolean[1];
+		loader.setLoaderListener(new TopicsLoader.OnTopicsLoadLisenter() {
+			@Override
+			public void onTopicsLoaderOver(boolean isLoadNew) {
+				isNew[0] = isLoadNew;
+			}
+
+			@Override
+			public void onTopicsLoaderError(Object obj) {
+			}
+		});
+		loader.startLoad();
+		Screens.waitFor(() -> isNew[0] != null);
+		assertEquals(2, loader.mOldTopics.size());
+		assertEquals(3, loader.mNewTopics.size());
+		assertTrue("new topics reported", isNew[0]);
 	}
 }

@@ -28,7 +28,9 @@ import com.rallara.super360.Screens;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -38,9 +40,16 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 @Config(shadows = Device.ProcessMemory.class)
 public class ProcessWidgetTest extends AppTest {
 
+	private final Locale locale = Locale.getDefault();
+
 	@Before
 	public void sdCard() throws Exception {
 		Device.sdCard();
+	}
+
+	@After
+	public void restoreLocale() {
+		Locale.setDefault(locale);
 	}
 
 	@Test
@@ -111,6 +120,7 @@ public class ProcessWidgetTest extends AppTest {
 		Device.running(2048, 500, "com.example.chat");
 		// white-listed but not running
 		new PreferencesUtil(Device.context(), "priveria_sharedpreferences_white_list").putStringList("com.priveria.white.list", new ArrayList<>(Arrays.asList("com.example.notes")));
+		Locale.setDefault(Locale.GERMANY); // a phone that writes 40,0
 		// by its explicit intent (nothing in the app starts it)
 		PhoneAccelerateActivity speed = Screens.start(PhoneAccelerateActivity.class, new Intent(Device.context(), PhoneAccelerateActivity.class));
 		Device.waitFor(10, () -> speed.findViewById(R.id.one_click_accelerate).getVisibility() == View.VISIBLE);

@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import com.priveria.app.App;
 import com.priveria.baseView.TopTitleView;
@@ -29,6 +30,7 @@ import com.priveria.util.LocalFileUtil;
 import com.core.channel.ChannelProtected;
 import com.core.os.RootTools.RootTools;
 import com.priveria.ui.tools.sofetwaremanager.SoftManagerActivity;
+import com.priveria.ui.tools.sofetwaremanager.util.AppListLoader.AppEntry;
 import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
@@ -94,12 +96,35 @@ public class SoftwareTest extends AppTest {
 		installed.findViewById(R.id.fl_bar_right).performClick();
 		Screens.idle();
 		assertEquals("[apple, mango, Super360, zebra]", names(installed, R.id.list_sort_name));
+		// the title's right button: this screen has no menu to drop, so it only hides the guide tip
+		((TopTitleView) installed.findViewById(R.id.priveria_top_title)).mRightView.performClick();
+		assertEquals(View.GONE, installed.findViewById(R.id.manage_tip).getVisibility());
 
 		ListView byName = (ListView) installed.findViewById(R.id.list_sort_name);
 		byName.getChildAt(0).findViewById(R.id.update).performClick();
 		Intent uninstall = shadowOf(installed).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
 		assertEquals("package:com.example.apple", uninstall.getDataString());
+	}
+
+	@Test
+	public void anAppInstalledWhileTheAppListIsWalkedLeavesThatWalkWhole() throws Exception {
+		Device.app("com.example.zebra", 3000);
+		Device.app("com.example.apple", 1000);
+		List<AppEntry> apps = App.getContext().getInstallList();
+		String before = apps.stream().map(AppEntry::getmPkgName).collect(Collectors.toList()).toString();
+		List<String> walked = new ArrayList<>();
+		for (AppEntry app : apps) {
+			if (walked.isEmpty()) {
+				// Android tells the app of the new package meanwhile
+				Device.app("com.example.mango", 5000);
+				Device.context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.mango")));
+				Screens.idle();
+			}
+			walked.add(app.getmPkgName());
+		}
+		assertEquals(before, walked.toString());
+		assertTrue(before, before.contains("com.example.zebra") && before.contains("com.example.apple"));
 	}
 
 	/** The app names a list shows, in order. */
