@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,8 @@ public abstract class AppTest {
 
 	protected StubServer server;
 
+	private final Locale locale = Locale.getDefault();
+
 	@Before
 	public void startServer() {
 		server = StubServer.start();
@@ -28,6 +31,12 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** A test may set a comma-decimal locale, as a phone may have. */
+	@After
+	public void restoreLocale() {
+		Locale.setDefault(locale);
 	}
 
 	/** A server on loopback that answers every request with a page the app can't decode; the app's HTTP goes to it. */

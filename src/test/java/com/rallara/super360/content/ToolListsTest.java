@@ -24,7 +24,6 @@ import com.rallara.super360.AppTest;
 import com.rallara.super360.R;
 import com.rallara.super360.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowApplication;
@@ -32,16 +31,9 @@ import org.robolectric.shadows.ShadowApplication;
 /** The tools' resource lists: power (with the battery), rate, utility, topics, topic collection and web suggestions. */
 public class ToolListsTest extends AppTest {
 
-	private final Locale locale = Locale.getDefault();
-
 	@Before
 	public void bindDownloads() {
 		Downloads.bind();
-	}
-
-	@After
-	public void restoreLocale() {
-		Locale.setDefault(locale);
 	}
 
 	/** Waits for the list to fill and returns the texts of its screen. */

@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -40,16 +39,9 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 @Config(shadows = Device.ProcessMemory.class)
 public class ProcessWidgetTest extends AppTest {
 
-	private final Locale locale = Locale.getDefault();
-
 	@Before
 	public void sdCard() throws Exception {
 		Device.sdCard();
-	}
-
-	@After
-	public void restoreLocale() {
-		Locale.setDefault(locale);
 	}
 
 	@Test

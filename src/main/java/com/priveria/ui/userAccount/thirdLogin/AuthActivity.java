@@ -54,7 +54,7 @@ public class AuthActivity extends Activity {
 				if (reply != null) {
 					mRequestToken = reply.get("oauth_token");
 					mRequestSecret = reply.get("oauth_token_secret");
-					web.post(new Runnable() {
+					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							web.loadUrl(mConfig.getAuthorizeUrl() + "?oauth_token=" + mRequestToken);
