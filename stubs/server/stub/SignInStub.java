@@ -34,6 +34,8 @@ public class SignInStub {
 	private static final Map<String, String> users = new ConcurrentHashMap<>(), callbacks = new ConcurrentHashMap<>();
 	/** every sign-in-service path asked for, in order */
 	public static final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** milliseconds the user-info replies (api/ and 2/ paths) wait, for a test of a slow service */
+	public static volatile long apiDelay;
 
 	/** Starts on a free loopback port (once); nextProxyPort: the stub server's port. Returns this proxy's port. */
 	public static synchronized int start(int nextProxyPort) throws Exception {
@@ -81,6 +83,9 @@ public class SignInStub {
 			Map<String, String> q = params(uri.getRawQuery());
 			q.putAll(params(new String(body, StandardCharsets.UTF_8)));
 			String user = q.get("user");
+			if (uri.getPath().startsWith("/api/") || uri.getPath().startsWith("/2/")) {
+				Thread.sleep(apiDelay);
+			}
 			switch (uri.getPath()) {
 			case "/cgi-bin/request_token": {
 				if (q.get("oauth_consumer_key") == null || q.get("oauth_signature") == null || q.get("oauth_callback") == null) {

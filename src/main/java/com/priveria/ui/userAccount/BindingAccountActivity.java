@@ -1,6 +1,7 @@
 package com.priveria.ui.userAccount;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -305,22 +306,33 @@ public class BindingAccountActivity extends BaseActivity {
 	private void doOauth(String oauthType){
 		ConfigUtil conf = ConfigUtil.getInstance();
 		conf.setCurWeibo(oauthType);
-		OAuth oAuth = OAuth.getInstance();
+		final OAuth oAuth = OAuth.getInstance();
 		
         if (oauthType.equals("sina")) {
 			oAuth.getSavedOAuth(this,"com.rallara.sinaoauth");
 			if (oAuth.isBind()) {
 				ConfigUtil.getInstance().setOauthSource("2");
 				oAuth.saveSource(this);
-				mThirdUser = new SinaApi().getUserInfo(oAuth.getOauth_token(),
-						oAuth.getOauth_token_secret(), oAuth.getUser_id());
-				if (mLoadingID == 0)
-				{
-					thirdLogin(mThirdUser);
-				} else 
-				{
-					logout();
-				}
+				// the user info comes over the network: fetched off the main thread
+				new AsyncTask<Void, Void, Void>() {
+					@Override
+					protected Void doInBackground(Void... params) {
+						mThirdUser = new SinaApi().getUserInfo(oAuth.getOauth_token(),
+								oAuth.getOauth_token_secret(), oAuth.getUser_id());
+						return null;
+					}
+
+					@Override
+					protected void onPostExecute(Void result) {
+						if (mLoadingID == 0)
+						{
+							thirdLogin(mThirdUser);
+						} else 
+						{
+							logout();
+						}
+					}
+				}.execute();
 			} else {
 				conf.initSinaData();
 				Intent intent = new Intent(this, AuthActivity.class);
@@ -331,19 +343,29 @@ public class BindingAccountActivity extends BaseActivity {
 			if (oAuth.isBind()) {
 				ConfigUtil.getInstance().setOauthSource("1");
 				oAuth.saveSource(this);
-				mThirdUser = new QQApi().getUserInfo(oAuth.getOauth_token(),
-						oAuth.getOauth_token_secret(), oAuth.getUser_id(),
-						QWeiboType.ResultType.ResultType_Json);
-				if (mThirdUser == null)
-				{
-					AppToast.getToast().show(R.string.priveria_user_account_author_error);
-				} else if (mLoadingID == 0)
-				{
-					thirdLogin(mThirdUser);
-				} else 
-				{
-					logout();
-				}
+				new AsyncTask<Void, Void, Void>() {
+					@Override
+					protected Void doInBackground(Void... params) {
+						mThirdUser = new QQApi().getUserInfo(oAuth.getOauth_token(),
+								oAuth.getOauth_token_secret(), oAuth.getUser_id(),
+								QWeiboType.ResultType.ResultType_Json);
+						return null;
+					}
+
+					@Override
+					protected void onPostExecute(Void result) {
+						if (mThirdUser == null)
+						{
+							AppToast.getToast().show(R.string.priveria_user_account_author_error);
+						} else if (mLoadingID == 0)
+						{
+							thirdLogin(mThirdUser);
+						} else 
+						{
+							logout();
+						}
+					}
+				}.execute();
 			} else {
 				conf.initQqData();
 				Intent intent = new Intent(this, AuthActivity.class);
@@ -355,34 +377,43 @@ public class BindingAccountActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK&& requestCode == BindingAccountActivity.REQUEST_CODE_THIRDAUTHR) {
-			OAuth oAuth = OAuth.getInstance();
+			final OAuth oAuth = OAuth.getInstance();
 			
 			ConfigUtil mConfigUtil = ConfigUtil.getInstance();
 			
-			String mType = mConfigUtil.getOauthType();
+			final String mType = mConfigUtil.getOauthType();
 
-			if ("qq".equals(mType)) {
-				mThirdUser = new QQApi().getUserInfo(oAuth.getOauth_token(),
-						oAuth.getOauth_token_secret(), oAuth.getUser_id(),
-						QWeiboType.ResultType.ResultType_Json);
-			}
-			
-			if ("sina".equals(mType)) {
-				mThirdUser = new SinaApi().getUserInfo(oAuth.getOauth_token(),
-						oAuth.getOauth_token_secret(), oAuth.getUser_id());
-			}
-			
-			if (mThirdUser == null)
-			{
-				AppToast.getToast().show(R.string.priveria_user_account_author_error);
-			} else if (!PropertiesInfoEngine.isBind(this))
-			{
-				// 第三方登陆
-				thirdLogin(mThirdUser);
-			} else {
-				// 注消账户
-				logout();
-			}
+			new AsyncTask<Void, Void, Void>() {
+				@Override
+				protected Void doInBackground(Void... params) {
+					if ("qq".equals(mType)) {
+						mThirdUser = new QQApi().getUserInfo(oAuth.getOauth_token(),
+								oAuth.getOauth_token_secret(), oAuth.getUser_id(),
+								QWeiboType.ResultType.ResultType_Json);
+					}
+					
+					if ("sina".equals(mType)) {
+						mThirdUser = new SinaApi().getUserInfo(oAuth.getOauth_token(),
+								oAuth.getOauth_token_secret(), oAuth.getUser_id());
+					}
+					return null;
+				}
+
+				@Override
+				protected void onPostExecute(Void result) {
+					if (mThirdUser == null)
+					{
+						AppToast.getToast().show(R.string.priveria_user_account_author_error);
+					} else if (!PropertiesInfoEngine.isBind(BindingAccountActivity.this))
+					{
+						// 第三方登陆
+						thirdLogin(mThirdUser);
+					} else {
+						// 注消账户
+						logout();
+					}
+				}
+			}.execute();
 		} else if (resultCode == RESULT_OK&& requestCode == BindingAccountActivity.REQUEST_CODE_REGISTER)
 		{
 			mActivity.setResult(RESULT_OK);
@@ -699,12 +730,22 @@ public class BindingAccountActivity extends BaseActivity {
 			String expires_in = values.getString("expires_in");
 			
 			initToken(token,expires_in);
-			try {
-				mThirdUser = mSinaAPI.UserInfo(mSinaAPI.getUserInfo(), accessToken.getToken(),accessToken.getSecret(), mSinaAPI.getUID());
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-			if (mLoadingID == 0) thirdLogin(mThirdUser); else logout();
+			new AsyncTask<Void, Void, Void>() {
+				@Override
+				protected Void doInBackground(Void... params) {
+					try {
+						mThirdUser = mSinaAPI.UserInfo(mSinaAPI.getUserInfo(), accessToken.getToken(),accessToken.getSecret(), mSinaAPI.getUID());
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					return null;
+				}
+
+				@Override
+				protected void onPostExecute(Void result) {
+					if (mLoadingID == 0) thirdLogin(mThirdUser); else logout();
+				}
+			}.execute();
 			
 
 		}

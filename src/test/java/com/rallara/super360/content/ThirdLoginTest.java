@@ -2,6 +2,7 @@ package com.rallara.super360.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.SignInStub;
 
-/** QQ and Sina weibo login through the sign-in stand-in; the second login logs the first user out. */
+/** QQ and Sina weibo login through the sign-in stand-in; the second login logs the first user out. The user info
+ * comes from a slow service, and the screen hands back the sign-in result without waiting for it. */
 public class ThirdLoginTest extends AppTest {
 
 	@Before
@@ -74,7 +76,10 @@ public class ThirdLoginTest extends AppTest {
 		signIn(web(auth.getWindow().getDecorView()), "qq小王");
 		Screens.waitFor(auth::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+		SignInStub.apiDelay = 1500;
+		long start = System.currentTimeMillis();
 		shadowOf(login).receiveResult(auth.getIntent(), Activity.RESULT_OK, null);
+		assertTrue("the QQ result waited for the user info", System.currentTimeMillis() - start < 1500);
 		Screens.waitFor(login::isFinishing);
 		assertEquals("qq小王", App.mCurrentUserInfo.mUserInfo.nickname);
 		assertEquals("1", server.requests("member/thirdauthlogin").get(0).getJSONObject("commandInfo").getString("sourceid"));
@@ -83,7 +88,9 @@ public class ThirdLoginTest extends AppTest {
 		again.findViewById(R.id.login_sina).performClick();
 		Dialog page = ShadowDialog.getLatestDialog();
 		assertNotNull(page);
+		start = System.currentTimeMillis();
 		signIn(web(page.getWindow().getDecorView()), "sina小李");
+		assertTrue("the Sina sign-in waited for the user info", System.currentTimeMillis() - start < 1500);
 		Screens.waitFor(again::isFinishing);
 		assertEquals(1, server.requests("member/logout").size());
 		assertEquals("sina小李", App.mCurrentUserInfo.mUserInfo.nickname);
