@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,8 +18,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 public class Weibo {
 	public static String SERVER = "http://api.weibo.com/2/";
@@ -117,55 +114,38 @@ public class Weibo {
 		return values;
 	}
 
-	/** HTTP request to the API with the access token; the reply body. Off the main thread when called on it. */
-	public String request(Context context, final String url, WeiboParameters params, final String method,
+	/** HTTP request to the API with the access token; the reply body. */
+	public String request(Context context, String url, WeiboParameters params, String method,
 			AccessToken token) throws WeiboException {
 		if (token != null) {
 			params.add("access_token", token.getToken());
 		}
-		final String query = params.encodeUrl();
-		Callable<String> call = new Callable<String>() {
-			@Override
-			public String call() throws Exception {
-				boolean get = "GET".equals(method);
-				HttpURLConnection conn = (HttpURLConnection) new URL(get ? url + "?" + query : url).openConnection();
-				conn.setRequestMethod(method);
-				if (!get) {
-					conn.setDoOutput(true);
-					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-					OutputStream out = conn.getOutputStream();
-					out.write(query.getBytes("UTF-8"));
-					out.close();
-				}
-				int code = conn.getResponseCode();
-				InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				for (int n; in != null && (n = in.read(buf)) > 0;) {
-					body.write(buf, 0, n);
-				}
-				String text = body.toString("UTF-8");
-				if (code >= 400) {
-					throw new WeiboException(code + " " + text);
-				}
-				return text;
-			}
-		};
+		String query = params.encodeUrl();
 		try {
-			if (Looper.myLooper() != Looper.getMainLooper()) {
-				return call.call();
+			boolean get = "GET".equals(method);
+			HttpURLConnection conn = (HttpURLConnection) new URL(get ? url + "?" + query : url).openConnection();
+			conn.setRequestMethod(method);
+			if (!get) {
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = conn.getOutputStream();
+				out.write(query.getBytes("UTF-8"));
+				out.close();
 			}
-			FutureTask<String> task = new FutureTask<String>(call);
-			new Thread(task).start();
-			return task.get();
-		} catch (WeiboException e) {
-			throw e;
-		} catch (Exception e) {
-			Throwable cause = e.getCause();
-			if (cause instanceof WeiboException) {
-				throw (WeiboException) cause;
+			int code = conn.getResponseCode();
+			InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; in != null && (n = in.read(buf)) > 0;) {
+				body.write(buf, 0, n);
 			}
-			throw new WeiboException(cause instanceof Exception ? (Exception) cause : e);
+			String text = body.toString("UTF-8");
+			if (code >= 400) {
+				throw new WeiboException(code + " " + text);
+			}
+			return text;
+		} catch (java.io.IOException e) {
+			throw new WeiboException(e);
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.priveria.ui.userAccount.thirdLogin.qq;
 
-import android.os.Looper;
 import android.util.Base64;
 
 import com.cymevel.kit.file.FileUtil;
@@ -16,8 +15,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -31,8 +28,8 @@ public class QWeiboRequest {
 	 * @param files file parameters (name, local path), sent as multipart/form-data; null or empty for none
 	 * @return the reply body
 	 */
-	public String syncRequest(final String url, final String httpMethod, OauthKey key, List<QParameter> parameters,
-			final List<QParameter> files) throws Exception {
+	public String syncRequest(String url, String httpMethod, OauthKey key, List<QParameter> parameters,
+			List<QParameter> files) throws Exception {
 		List<QParameter> params = new ArrayList<QParameter>();
 		if (parameters != null) {
 			params.addAll(parameters);
@@ -58,25 +55,7 @@ public class QWeiboRequest {
 		mac.init(new SecretKeySpec(signKey.getBytes("UTF-8"), "HmacSHA1"));
 		params.add(new QParameter("oauth_signature",
 				Base64.encodeToString(mac.doFinal(base.getBytes("UTF-8")), Base64.NO_WRAP)));
-		final List<QParameter> signed = params;
-
-		Callable<String> call = new Callable<String>() {
-			@Override
-			public String call() throws Exception {
-				return send(url, httpMethod, signed, files);
-			}
-		};
-		if (Looper.myLooper() != Looper.getMainLooper()) {
-			return call.call();
-		}
-		// called on the UI thread: the exchange runs on its own thread, the caller waits for it
-		FutureTask<String> task = new FutureTask<String>(call);
-		new Thread(task).start();
-		try {
-			return task.get();
-		} catch (java.util.concurrent.ExecutionException e) {
-			throw (Exception) e.getCause();
-		}
+		return send(url, httpMethod, params, files);
 	}
 
 	private String send(String url, String httpMethod, List<QParameter> params, List<QParameter> files)
